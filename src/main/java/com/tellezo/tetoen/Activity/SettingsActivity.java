@@ -1,0 +1,188 @@
+package com.tellezo.tetoen.Activity;
+
+import android.annotation.SuppressLint;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.ListPreference;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+
+import com.facebook.ads.f;
+import com.facebook.ads.h;
+import com.tellezo.tetoen.AdIds;
+import com.tellezo.tetoen.R;
+
+/**
+ * Settings screen holding the preference fragment, with an interstitial tried on leaving.
+ */
+public class SettingsActivity extends AppCompatActivity {
+	/**
+	 * Static, set by the fragment in onCreate and read again in onResume and on each change.
+	 */
+	public static ListPreference languagePreference;
+	Toolbar toolbar;
+	/**
+	 * Placement comes from AdIds.settingsFbPlacement.
+	 */
+	private f interstitialAd;
+
+	private void loadAd() {
+
+		// Create the interstitial.
+		this.interstitialAd = new f(this, AdIds.settingsFbPlacement);
+		this.interstitialAd.a(new h() {
+			@Override
+			public void a(com.facebook.ads.a_2 ad) {
+
+			}
+
+			@Override
+			public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b adError) {
+
+			}
+
+			@Override
+			public void b(com.facebook.ads.a_2 ad) {
+
+			}
+
+			@Override
+			public void c(com.facebook.ads.a_2 ad) {
+
+			}
+
+			@Override
+			public void d(com.facebook.ads.a_2 ad) {
+
+			}
+
+			@Override
+			public void e(com.facebook.ads.a_2 ad) {
+
+			}
+		});
+
+		// Request the ad.
+		this.interstitialAd.a();
+
+	}
+
+	// Finish the activity, showing the ad first when it is ready
+	private void finishActivity(){
+		finish();
+	}
+	/**
+	 * Same rule as the dictionary screen: show the ad if ready, otherwise finish.
+	 */
+	private void finishWithAd() {
+		if (this.interstitialAd == null) {
+			finishActivity();
+		}else if (this.interstitialAd.b()){
+			this.interstitialAd.c();
+		}else{
+			finishActivity();
+		}
+	}
+
+	@SuppressLint("ValidFragment")
+	public static class SettingsFragment extends PreferenceFragment implements
+			SharedPreferences.OnSharedPreferenceChangeListener {
+		SharedPreferences preferences;
+
+		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			try {
+				addPreferencesFromResource(R.xml.preferences);
+				languagePreference = (ListPreference) getPreferenceScreen()
+						.findPreference("listPref");
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+		}
+
+		@Override
+		public void onPause() {
+			super.onPause();
+			getPreferenceScreen().getSharedPreferences()
+					.unregisterOnSharedPreferenceChangeListener(this);
+		}
+
+		@Override
+		public void onResume() {
+			super.onResume();
+			// Listens only while the fragment is visible and stops in onPause, so changes made
+			// elsewhere are not seen here.
+			getPreferenceScreen().getSharedPreferences()
+					.registerOnSharedPreferenceChangeListener(this);
+
+			// The summary shows the stored value here but the entry label after a change.
+			String langSelect = languagePreference.getValue();
+			languagePreference.setSummary(langSelect);
+			Log.e("TextSize", langSelect);
+		}
+
+		@Override
+		public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+			if (key.equals("listPref")) {
+				// Writes the entry label back under the same key, so the stored value becomes the
+				// label and this listener fires again for that write.
+				String langSelect = languagePreference.getEntry().toString();
+				languagePreference.setSummary(langSelect);
+				SharedPreferences.Editor editor = preferences.edit();
+				editor.putString("listPref", langSelect);
+				editor.apply();
+			}
+		}
+
+		@Override
+		public void onStart() {
+			super.onStart();
+			// preferences is set only in onStart; a change that arrived earlier would find it
+			// null.
+			preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+		}
+	}
+
+	@Override
+	public boolean h() {
+		this.onBackPressed();
+		return super.h();
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		// Runs after super.onBackPressed has already finished the activity, unlike the dictionary
+		// screen, which tries the ad first.
+		finishWithAd();
+		overridePendingTransition(R.anim.activity_back_in,
+				R.anim.activity_back_out);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		try {
+			setContentView(R.layout.settings_activity);
+			loadAd();
+			toolbar = (Toolbar) findViewById(R.id.toolbar);
+			toolbar.setTitle("");
+			setSupportActionBar(toolbar);
+			g().a(true);
+			// replace drops any fragment already in content_frame, so the screen holds exactly one
+			// settings fragment.
+			getFragmentManager().beginTransaction()
+					.replace(R.id.content_frame, new SettingsFragment())
+					.commit();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

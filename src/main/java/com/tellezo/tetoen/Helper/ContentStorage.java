@@ -1,0 +1,48 @@
+/*
+ * Holds shared string constants. The static block loads native-lib before the field initializers
+ * run, because stringFromJNI, stringUrl and stringDict are native and are called during class
+ * initialization.
+ */
+package com.tellezo.tetoen.Helper;
+
+public class ContentStorage {
+
+    static {
+        System.loadLibrary("native-lib");
+    }
+
+    public static native String stringFromJNI();
+
+    public static String jniString = stringFromJNI();
+    public static native String stringUrl();
+    public static String serverUrl = stringUrl();
+
+    /**
+     * Depends on jniString being initialized above it; if this line were moved earlier, the value
+     * would begin with "null".
+     */
+    public static String keyByIdPath = jniString + "getKeyByID";
+
+    public static native String stringDict();
+
+    public static String dictionaryKey = stringDict();
+
+    public static String unusedE;
+
+    public static String unusedF;
+
+    public static String teluguLocale = "te-IN";
+
+    public static String englishLocale = "en_US";
+
+    public static String teToEnPair = "te-en";
+
+    public static String enToTePair = "en-te";
+
+    public static String teCode = "te";
+
+    public static String enCode = "en";
+
+
+
+}
