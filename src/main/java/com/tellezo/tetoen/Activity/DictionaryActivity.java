@@ -35,7 +35,7 @@ import com.tellezo.tetoen.Helper.NetworkUtils;
 import com.tellezo.tetoen.R;
 import com.tellezo.tetoen.adapter.WordListAdapter;
 import com.tellezo.tetoen.animation.BounceInterpolator;
-import com.tellezo.tetoen.api.TranslationApi;
+import com.tellezo.tetoen.network.TranslationApi;
 import com.tellezo.tetoen.model.Meaning;
 import com.tellezo.tetoen.model.WordEntry;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -81,8 +81,8 @@ public class DictionaryActivity extends AppCompatActivity implements
     boolean networkFlag = false;
     boolean englishToOther = true;
     boolean lowerCaseQuery = true;
-    String fromLangCode = ContentStorage.sourceLangCode;
-    String toLangCode = ContentStorage.targetLangCode;
+    String fromLangCode = ContentStorage.enCode;
+    String toLangCode = ContentStorage.teCode;
     Toolbar toolbar;
     TextView toolbarText;
     Animation rotateAnim, bounceAnim;
@@ -181,8 +181,8 @@ public class DictionaryActivity extends AppCompatActivity implements
                     // lowerCaseQuery follows the direction: true leaving the English-to-other
                     // branch, false leaving the other one.
                     lowerCaseQuery = true;
-                    fromLangCode = ContentStorage.targetLangCode;
-                    toLangCode = ContentStorage.sourceLangCode;
+                    fromLangCode = ContentStorage.teCode;
+                    toLangCode = ContentStorage.enCode;
                     fromLangLabel
                             .setText(getResources()
                                     .getString(
@@ -192,8 +192,8 @@ public class DictionaryActivity extends AppCompatActivity implements
                     englishToOther = false;
                 } else if (!englishToOther) {
                     lowerCaseQuery = false;
-                    fromLangCode = ContentStorage.sourceLangCode;
-                    toLangCode = ContentStorage.targetLangCode;
+                    fromLangCode = ContentStorage.enCode;
+                    toLangCode = ContentStorage.teCode;
                     fromLangLabel
                             .setText(getResources()
                                     .getString(
@@ -253,11 +253,11 @@ public class DictionaryActivity extends AppCompatActivity implements
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
             // Check if we have internet connection
-            if (NetworkUtils.isConnected(this)) {
+            if (NetworkUtils.isNetworkAvailable(this)) {
                 wordList.clear();
                 // The old list is cleared before the task starts, so a failed request leaves the
                 // list empty.
-                resultAdapter.e();
+                resultAdapter.notifyDataSetChanged();
 
                 TranslateTask translator = new TranslateTask();
                 translator.execute();
@@ -325,11 +325,11 @@ public class DictionaryActivity extends AppCompatActivity implements
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         this.onBackPressed();
         // Toolbar up action is routed through onBackPressed so it gets the same ad and transition
         // handling.
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -354,9 +354,9 @@ public class DictionaryActivity extends AppCompatActivity implements
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             // The recognizer language follows the current direction.
             if (englishToOther) {
-                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, ContentStorage.sourceSpeechLang);
+                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, ContentStorage.englishLocale);
             } else {
-                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, ContentStorage.targetSpeechLang);
+                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, ContentStorage.teluguLocale);
             }
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 5);
@@ -401,7 +401,7 @@ public class DictionaryActivity extends AppCompatActivity implements
             toolbarText = (TextView) findViewById(R.id.toolbar_text);
             toolbar.setTitle("");
             setSupportActionBar(toolbar);
-            g().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             speakButton = (ImageView) findViewById(R.id.speack);
             speakButton.setOnClickListener(new SpeechClickListener());
             searchInput = (AutoCompleteTextView) findViewById(R.id.autocomplete_search);
@@ -470,7 +470,7 @@ public class DictionaryActivity extends AppCompatActivity implements
         @Override
         protected String doInBackground(String... arg0) {
             String response = null;
-            String dictionaryUrl = ContentStorage.dictionaryApiUrl;
+            String dictionaryUrl = ContentStorage.dictionaryKey;
             TranslationApi jsonHttp = new TranslationApi();
             try {
                 // The phrase is URL encoded as UTF-8; the from and dest codes come from the
@@ -478,7 +478,7 @@ public class DictionaryActivity extends AppCompatActivity implements
                 String url = dictionaryUrl + "from=" + fromLangCode + "&dest="
                         + toLangCode + "&format=json&phrase="
                         + URLEncoder.encode(query, "UTF-8") + "&pretty=true";
-                response = jsonHttp.getJson(url);
+                response = jsonHttp.fetch(url);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 response = null;

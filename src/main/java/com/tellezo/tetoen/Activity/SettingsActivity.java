@@ -150,9 +150,9 @@ public class SettingsActivity extends AppCompatActivity {
 	}
 
 	@Override
-	public boolean h() {
+	public boolean onSupportNavigateUp() {
 		this.onBackPressed();
-		return super.h();
+		return super.onSupportNavigateUp();
 	}
 
 	@Override
@@ -174,7 +174,7 @@ public class SettingsActivity extends AppCompatActivity {
 			toolbar = (Toolbar) findViewById(R.id.toolbar);
 			toolbar.setTitle("");
 			setSupportActionBar(toolbar);
-			g().a(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			// replace drops any fragment already in content_frame, so the screen holds exactly one
 			// settings fragment.
 			getFragmentManager().beginTransaction()

@@ -44,7 +44,7 @@ import com.tellezo.tetoen.PrefUtils;
 import com.tellezo.tetoen.R;
 import com.tellezo.tetoen.TextToSpeechHelper;
 import com.tellezo.tetoen.animation.BounceInterpolator;
-import com.tellezo.tetoen.AdCallback;
+import com.tellezo.tetoen.AdCallbacks.AdCallback;
 import com.tellezo.tetoen.model.HistoryItem;
 import com.tellezo.tetoen.network.TranslationApi;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
  * quota, the translation history and the entry points to the other screens. The history list and
  * the speech helper are static, so they are shared by every instance of this activity.
  */
-public class TranslatorActivity extends android.support.v7.app.e implements NavigationView.a, Animation.AnimationListener {
+public class TranslatorActivity extends android.support.v7.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, Animation.AnimationListener {
     public static ArrayList<HistoryItem> history;
     public static TextToSpeechHelper speechHelper = null;
     public static String textSizePref;
@@ -98,7 +98,7 @@ public class TranslatorActivity extends android.support.v7.app.e implements Navi
     AVLoadingIndicatorView loadingIndicator;
     String lastInput;
     ArrayList<HistoryItem> tempList = new ArrayList<>();
-    com.google.a.e gson = new com.google.a.e();
+    com.google.gson.Gson gson = new com.google.gson.Gson();
     String currentDate = "";
     String savedDate = "";
     String translatedText = "";
@@ -243,7 +243,7 @@ public class TranslatorActivity extends android.support.v7.app.e implements Navi
      * Routes drawer selections to other screens or to share, rate and feedback, then closes the
      * drawer. History uses request code 100 so a picked entry comes back through onActivityResult.
      */
-    public boolean a(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         if (itemId == R.id.dictionary_nav) {
             startActivity(new Intent(this, DictionaryActivity.class));
@@ -262,7 +262,7 @@ public class TranslatorActivity extends android.support.v7.app.e implements Navi
         } else if (itemId == R.id.feedback) {
             sendFeedbackEmail();
         }
-        this.drawer.f(8388611);
+        this.drawer.closeDrawer(8388611);
         return true;
     }
 
@@ -311,9 +311,9 @@ public class TranslatorActivity extends android.support.v7.app.e implements Navi
     /**
      * Toolbar up navigation behaves like the back button, including its transition.
      */
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     public void sendFeedbackEmail() {
@@ -386,8 +386,8 @@ public class TranslatorActivity extends android.support.v7.app.e implements Navi
                         fromLangLabel.setText(getResources().getString(R.string.txt_from_lang_if_case));
                         toLangLabel.setText(getResources().getString(R.string.txt_to_lang_if_case));
                     }
-                    inputText.setText(history.get(intExtra).getSourceText());
-                    outputText.setText(history.get(intExtra).getTranslatedText());
+                    inputText.setText(history.get(intExtra).getInputText());
+                    outputText.setText(history.get(intExtra).getResultText());
                     return;
                 }
                 return;
@@ -425,21 +425,21 @@ public class TranslatorActivity extends android.support.v7.app.e implements Navi
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             toolbarText = (TextView) findViewById(R.id.toolbar_text);
             toolbar.setTitle("");
-            a(this.toolbar);
-            g().a(true);
+            setSupportActionBar(this.toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             this.drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
             // Hides the soft keyboard when the drawer opens so it does not cover the drawer.
-            android.support.v7.app.b inner = new android.support.v7.app.b(this, this.drawer, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
-                public void a(View view) {
-                    super.a(view);
+            android.support.v7.app.ActionBarDrawerToggle inner = new android.support.v7.app.ActionBarDrawerToggle(this, this.drawer, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+                public void onDrawerOpened(View view) {
+                    super.onDrawerOpened(view);
                     View currentFocus = TranslatorActivity.this.getCurrentFocus();
                     if (currentFocus != null) {
                         ((InputMethodManager) TranslatorActivity.this.getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                     }
                 }
             };
-            this.drawer.a(inner);
-            inner.a();
+            this.drawer.addDrawerListener(inner);
+            inner.syncState();
             NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
             navigationView.setNavigationItemSelectedListener(this);
             Menu menu = navigationView.getMenu();
@@ -478,8 +478,8 @@ public class TranslatorActivity extends android.support.v7.app.e implements Navi
         }
         // The return value is overwritten right away. The date actually compared is
         // NetworkUtils.todayDate, trimmed.
-        this.currentDate = NetworkUtils.fetchDate();
-        this.currentDate = NetworkUtils.todayDate.trim();
+        this.currentDate = NetworkUtils.getCurrentDateTime();
+        this.currentDate = NetworkUtils.formattedDate.trim();
         this.savedDate = PrefUtils.getString("TODAY_DATE", this);
         // Reset the daily character count when the day changes.
         if (!this.currentDate.equalsIgnoreCase(this.savedDate)) {
@@ -683,7 +683,7 @@ public class TranslatorActivity extends android.support.v7.app.e implements Navi
 
         protected String doInBackground(Void... voidArr) {
             TranslationApi translationApi = new TranslationApi();
-            String url = ContentStorage.baseUrl + "get_key";
+            String url = ContentStorage.jniString + "get_key";
             String response = translationApi.fetch(url);
             if (response != null) {
                 try {
@@ -763,9 +763,9 @@ public class TranslatorActivity extends android.support.v7.app.e implements Navi
             String langPair;
             TranslationApi translationApi = new TranslationApi();
             if (TranslatorActivity.this.isFromSource) {
-                langPair = ContentStorage.forwardLangPair;
+                langPair = ContentStorage.enToTePair;
             } else {
-                langPair = ContentStorage.reverseLangPair;
+                langPair = ContentStorage.teToEnPair;
             }
             String sourceText = inputText.getText().toString().trim();
             String response;
@@ -774,7 +774,7 @@ public class TranslatorActivity extends android.support.v7.app.e implements Navi
                 // The text is trimmed and URL-encoded as UTF-8 so spaces, '&' and Telugu script
                 // reach the server as one query value. A pair of '&' in the input would otherwise
                 // split the text parameter.
-                response = translationApi.fetch(ContentStorage.translateUrl + "key=" + ContentStorage.apiKey + "&text=" + URLEncoder.encode(sourceText, "UTF-8") + "&lang=" + langPair);
+                response = translationApi.fetch(ContentStorage.serverUrl + "key=" + ContentStorage.apiKey + "&text=" + URLEncoder.encode(sourceText, "UTF-8") + "&lang=" + langPair);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 response = null;
@@ -791,7 +791,7 @@ public class TranslatorActivity extends android.support.v7.app.e implements Navi
                     // Asks the server for a replacement key and reports the failing key id along
                     // with the code. On the "error" path the code is always 401, so the request
                     // ends in "?kid=<current id>&res_code=401".
-                    String keyUrl = ContentStorage.keyRefreshUrl + "?kid=" + ContentStorage.keyId + "&res_code=" + TranslatorActivity.this.responseCode;
+                    String keyUrl = ContentStorage.keyByIdPath + "?kid=" + ContentStorage.keyId + "&res_code=" + TranslatorActivity.this.responseCode;
                     String keyResponse = translationApi.fetch(keyUrl);
                     if (keyResponse != null) {
                         try {
@@ -817,7 +817,7 @@ public class TranslatorActivity extends android.support.v7.app.e implements Navi
                     // The retry happens at most once and only when both key fields are non-empty.
                     // A retry that also answers "error" leaves translatedText unchanged.
                     if (!ContentStorage.keyId.isEmpty() && !ContentStorage.apiKey.isEmpty()) {
-                        String retryResponse = translationApi.fetch(ContentStorage.translateUrl + "key=" + ContentStorage.apiKey + "&text=" + URLEncoder.encode(sourceText, "UTF-8") + "&lang=" + langPair);
+                        String retryResponse = translationApi.fetch(ContentStorage.serverUrl + "key=" + ContentStorage.apiKey + "&text=" + URLEncoder.encode(sourceText, "UTF-8") + "&lang=" + langPair);
                         if (retryResponse == null) {
                             return null;
                         }
@@ -953,9 +953,9 @@ public class TranslatorActivity extends android.support.v7.app.e implements Navi
                 // The recognizer language follows the current direction, so speech is heard in the
                 // source language.
                 if (isFromSource) {
-                    intent.putExtra("android.speech.extra.LANGUAGE", ContentStorage.forwardSpeechLanguage);
+                    intent.putExtra("android.speech.extra.LANGUAGE", ContentStorage.englishLocale);
                 } else {
-                    intent.putExtra("android.speech.extra.LANGUAGE", ContentStorage.reverseSpeechLanguage);
+                    intent.putExtra("android.speech.extra.LANGUAGE", ContentStorage.teluguLocale);
                 }
                 intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
                 intent.putExtra("android.speech.extra.MAX_RESULTS", 5);

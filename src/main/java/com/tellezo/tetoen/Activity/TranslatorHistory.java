@@ -13,12 +13,12 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.al;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -33,7 +33,7 @@ import com.tellezo.tetoen.Helper.SwipeCallback;
 import com.tellezo.tetoen.adapter.HistoryAdapter;
 import com.tellezo.tetoen.model.HistoryItem;
 
-public class TranslatorHistory extends e implements SwipeCallback.SwipeListener {
+public class TranslatorHistory extends AppCompatActivity implements SwipeCallback.SwipeListener {
 
     Toolbar toolbar;
     RecyclerView recyclerView;
@@ -55,8 +55,8 @@ public class TranslatorHistory extends e implements SwipeCallback.SwipeListener 
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             toolbarTitle = (TextView) findViewById(R.id.toolbar_text);
             toolbar.setTitle("");
-            a(toolbar);
-            g().a(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             // With a null or empty history nothing below runs: the list gets no adapter, the
             // adapter field stays null and the counter keeps its layout text. The clear-all menu
@@ -68,13 +68,13 @@ public class TranslatorHistory extends e implements SwipeCallback.SwipeListener 
                 adapter = new HistoryAdapter(TranslatorHistory.this, TranslatorActivity.history);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(TranslatorHistory.this);
                 recyclerView.setLayoutManager(mLayoutManager);
-                recyclerView.setItemAnimator(new al());
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(adapter);
 
                 // no drag, swipe to the left (4) only
                 SwipeCallback swipeCallback = new SwipeCallback(0, 4, this);
-                android.support.v7.widget.a.a itemTouchHelper = new android.support.v7.widget.a.a(swipeCallback);
-                itemTouchHelper.a(recyclerView);
+                android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(swipeCallback);
+                itemTouchHelper.attachToRecyclerView(recyclerView);
                 historyCounter.setText(String.valueOf(TranslatorActivity.history.size()));
             }
 
@@ -88,11 +88,11 @@ public class TranslatorHistory extends e implements SwipeCallback.SwipeListener 
 
     // toolbar up navigation
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         // onBackPressed finishes the activity and sets the back animation; the base class result
         // is then returned unchanged.
         onBackPressed();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -105,19 +105,19 @@ public class TranslatorHistory extends e implements SwipeCallback.SwipeListener 
 
 
     @Override
-    public void onItemSwiped(RecyclerView.x viewHolder, int direction, final int position) {
+    public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int direction, final int position) {
         try {
             if (viewHolder instanceof HistoryAdapter.HistoryViewHolder) {
-                viewHolder.e();
+                viewHolder.getAdapterPosition();
                 // The text, the item and the index are read before removeItem runs, because after
                 // removal the same index would point at the next entry. The index comes from the
                 // holder rather than from the position argument.
-                String name = TranslatorActivity.history.get(viewHolder.e()).getInputText();
-                final HistoryItem deletedItem = TranslatorActivity.history.get(viewHolder.e());
-                final int deletedIndex = viewHolder.e();
+                String name = TranslatorActivity.history.get(viewHolder.getAdapterPosition()).getInputText();
+                final HistoryItem deletedItem = TranslatorActivity.history.get(viewHolder.getAdapterPosition());
+                final int deletedIndex = viewHolder.getAdapterPosition();
                 adapter.removeItem(deletedIndex);
-                final Snackbar snackbar = Snackbar.a(mainLayout, name + " removed from history!", 0);
-                snackbar.a("UNDO", new View.OnClickListener() {
+                final Snackbar snackbar = Snackbar.make(mainLayout, name + " removed from history!", 0);
+                snackbar.setAction("UNDO", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Undo reinserts the captured item at the captured index. Example:
@@ -128,8 +128,8 @@ public class TranslatorHistory extends e implements SwipeCallback.SwipeListener 
                     }
                 });
                 historyCounter.setText(String.valueOf(TranslatorActivity.history.size()));
-                snackbar.e(Color.YELLOW);
-                snackbar.a();
+                snackbar.setActionTextColor(Color.YELLOW);
+                snackbar.show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -149,12 +149,12 @@ public class TranslatorHistory extends e implements SwipeCallback.SwipeListener 
         switch (item.getItemId()) {
             case R.id.delete_history:
                 if (TranslatorActivity.history.size() > 0) {
-                    d.a alertDialogBuilder = new d.a(
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                             TranslatorHistory.this);
                     alertDialogBuilder
-                            .b("Do you want to clear All History ?")
-                            .a(false)
-                            .a("Yes",
+                            .setMessage("Do you want to clear All History ?")
+                            .setCancelable(false)
+                            .setPositiveButton("Yes",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             // Stored history is cleared first and the in-memory
@@ -166,20 +166,20 @@ public class TranslatorHistory extends e implements SwipeCallback.SwipeListener 
                                             // the only case in which onCreate created adapter.
                                             if (TranslatorActivity.history != null && TranslatorActivity.history.size() > 0) {
                                                 TranslatorActivity.history.clear();
-                                                adapter.e();
+                                                adapter.notifyDataSetChanged();
                                             }
                                             Toast.makeText(TranslatorHistory.this, "History Deleted", Toast.LENGTH_SHORT).show();
                                             historyCounter.setText(String.valueOf(TranslatorActivity.history.size()));
                                         }
                                     })
-                            .b("No",
+                            .setNegativeButton("No",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             dialog.cancel();
                                         }
                                     });
 
-                    d alertDialog = alertDialogBuilder.b();
+                    AlertDialog alertDialog = alertDialogBuilder.create();
                     alertDialog.setTitle("Delete History");
                     alertDialog.show();
                 } else

@@ -7,10 +7,10 @@ package com.tellezo.tetoen.Font;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.m;
+import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
-public class EditTextFontStyle extends m {
+public class EditTextFontStyle extends AppCompatEditText {
 
     public EditTextFontStyle(Context context) {
         super(context);

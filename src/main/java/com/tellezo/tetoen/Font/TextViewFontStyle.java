@@ -7,10 +7,10 @@ package com.tellezo.tetoen.Font;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.ab;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-public class TextViewFontStyle extends ab {
+public class TextViewFontStyle extends AppCompatTextView {
 
     public TextViewFontStyle(Context context) {
         super(context);

@@ -6,10 +6,10 @@ package com.tellezo.tetoen.Font;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.ab;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-public class TextViewFontStyleBOLD extends ab {
+public class TextViewFontStyleBOLD extends AppCompatTextView {
 
     public TextViewFontStyleBOLD(Context context) {
         super(context);

@@ -27,9 +27,9 @@ public class ContentStorage {
 
     public static String dictionaryKey = stringDict();
 
-    public static String unusedE;
+    public static String keyId;
 
-    public static String unusedF;
+    public static String apiKey;
 
     public static String teluguLocale = "te-IN";
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.tellezo.tetoen.adapter.HistoryAdapter;
 
-public class SwipeCallback extends android.support.v7.widget.a.a.d {
+public class SwipeCallback extends android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback {
 
     private SwipeListener swipeListener;
 
@@ -26,59 +26,59 @@ public class SwipeCallback extends android.support.v7.widget.a.a.d {
 
     // only the foreground of the row follows the swipe
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.x viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         RelativeLayout foregroundView = ((HistoryAdapter.HistoryViewHolder) viewHolder).foregroundLayout;
-        a().a(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
+        getDefaultUIUtil().onDraw(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
 
     }
 
     // row swiped away: hand it to the listener with its adapter position
     @Override
-    public void a(RecyclerView.x viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
-        swipeListener.onItemSwiped(viewHolder, direction, viewHolder.e());
+        swipeListener.onItemSwiped(viewHolder, direction, viewHolder.getAdapterPosition());
     }
 
 
     @Override
-    public void b(Canvas c, RecyclerView recyclerView, RecyclerView.x viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDrawOver(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         RelativeLayout foregroundView = ((HistoryAdapter.HistoryViewHolder) viewHolder).foregroundLayout;
-        a().b(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
+        getDefaultUIUtil().onDrawOver(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
     }
 
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.x viewHolder, RecyclerView.x target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Reports every move as accepted without changing the list; TranslatorHistory creates this
         // callback with no drag directions.
         return true;
     }
 
     @Override
-    public void b(RecyclerView.x viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // The holder can arrive as null here, so the cast happens only after the check.
         if (viewHolder != null) {
             RelativeLayout foregroundView = ((HistoryAdapter.HistoryViewHolder) viewHolder).foregroundLayout;
-            a().b(foregroundView);
+            getDefaultUIUtil().onSelected(foregroundView);
         }
     }
 
     @Override
-    public int d(int flags, int layoutDirection) {
+    public int convertToAbsoluteDirection(int flags, int layoutDirection) {
 
-        return super.d(flags, layoutDirection);
+        return super.convertToAbsoluteDirection(flags, layoutDirection);
     }
 
     @Override
-    public void d(RecyclerView recyclerView, RecyclerView.x viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         RelativeLayout foregroundView = ((HistoryAdapter.HistoryViewHolder) viewHolder).foregroundLayout;
-        a().a(foregroundView);
+        getDefaultUIUtil().clearView(foregroundView);
     }
 
     /**
      * Implemented by TranslatorHistory, which removes the row and offers an undo.
      */
     public interface SwipeListener {
-        void onItemSwiped(RecyclerView.x viewHolder, int direction, int position);
+        void onItemSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position);
     }
 }

@@ -24,7 +24,7 @@ import com.tellezo.tetoen.model.HistoryItem;
 
 import java.util.ArrayList;
 
-public class HistoryAdapter extends RecyclerView.a {
+public class HistoryAdapter extends RecyclerView.Adapter {
 
     Context context;
     ArrayList<HistoryItem> items;
@@ -34,7 +34,7 @@ public class HistoryAdapter extends RecyclerView.a {
         this.items = items;
     }
 
-    public class HistoryViewHolder extends RecyclerView.x {
+    public class HistoryViewHolder extends RecyclerView.ViewHolder {
         TextView inputText,resultText;
         /**
          * foregroundLayout is public so SwipeCallback can move it during a swipe.
@@ -53,7 +53,7 @@ public class HistoryAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -63,7 +63,7 @@ public class HistoryAdapter extends RecyclerView.a {
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((HistoryViewHolder) holder, position);
     }
 
@@ -113,7 +113,7 @@ public class HistoryAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -122,9 +122,9 @@ public class HistoryAdapter extends RecyclerView.a {
             // The list entry is removed before the adapter calls, so a() already returns the
             // reduced size when it is passed to a(position, a()).
             TranslatorActivity.history.remove(position);
-            d(position);
-            a(position,a());
-            e();
+            notifyItemRemoved(position);
+            notifyItemRangeChanged(position,getItemCount());
+            notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -135,7 +135,7 @@ public class HistoryAdapter extends RecyclerView.a {
             // position may range from 0 to the current size; outside that range the insert throws,
             // the error is only printed, and the list stays unchanged.
             TranslatorActivity.history.add(position, item);
-            c(position);
+            notifyItemInserted(position);
 
         } catch (Exception e) {
             e.printStackTrace();

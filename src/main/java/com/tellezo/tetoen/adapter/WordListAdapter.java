@@ -19,7 +19,7 @@ import com.tellezo.tetoen.model.WordEntry;
 
 import java.util.ArrayList;
 
-public class WordListAdapter extends RecyclerView.a {
+public class WordListAdapter extends RecyclerView.Adapter {
 
     Context context;
     ArrayList<WordEntry> items;
@@ -29,7 +29,7 @@ public class WordListAdapter extends RecyclerView.a {
         this.items = items;
     }
 
-    public class DictionaryViewHolder extends RecyclerView.x {
+    public class DictionaryViewHolder extends RecyclerView.ViewHolder {
         /**
          * editText is a plain TextView here; it shows the entry's word.
          */
@@ -44,7 +44,7 @@ public class WordListAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -56,7 +56,7 @@ public class WordListAdapter extends RecyclerView.a {
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((DictionaryViewHolder) holder, position);
     }
 
@@ -65,8 +65,8 @@ public class WordListAdapter extends RecyclerView.a {
         try {
             WordEntry wordEntry = items.get(position);
             final String editValue = wordEntry.word;
-            final String phraseValue = wordEntry.phrase;
-            final String meaningValue = wordEntry.meaning;
+            final String phraseValue = wordEntry.translation;
+            final String meaningValue = wordEntry.meaningsText;
 
             // Each of word, phrase and meaning is shown trimmed only when it is non-null,
             // non-empty and not the literal text "null"; otherwise its view is GONE, so no blank
@@ -107,7 +107,7 @@ public class WordListAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 }

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the loading indicator library: a plain progress spinner that show() and hide()
+ * make visible and hidden.
+ */
+package com.wang.avi;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class AVLoadingIndicatorView extends ProgressBar {
+
+    public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void show() {
+        setVisibility(VISIBLE);
+    }
+
+    public void hide() {
+        setVisibility(GONE);
+    }
+}
