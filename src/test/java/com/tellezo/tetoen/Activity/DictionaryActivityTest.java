@@ -11,7 +11,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+import com.tellezo.tetoen.Helper.ContentStorage;
 import com.tellezo.tetoen.R;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +49,37 @@ public class DictionaryActivityTest extends AppTestBase {
         assertEquals("ప్రపంచం", row(0, R.id.phrase_text));
         assertEquals("1. the earth with all its people and countries", row(0, R.id.meaning_text));
         assertEquals("లోకం", row(1, R.id.phrase_text));
-        assertEquals(2, DictionaryActivity.wordList.get(1).position);
+    }
+
+    @Test
+    public void entriesWithoutAPhraseAreSkippedAndMeaningsAreNumbered() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = ("{\"tuc\":[{\"meanings\":[{\"text\":\"no phrase\"}]},"
+                    + "{\"phrase\":{\"text\":\" పెద్ద \"},\"meanings\":[{\"text\":\" large \"},{\"text\":\"great\"}]},"
+                    + "{\"phrase\":{\"text\":\"ఘనమైన\"}}]}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        String address = ContentStorage.dictionaryKey;
+        ContentStorage.dictionaryKey = "http://localhost:" + server.getAddress().getPort() + "/?";
+        try {
+            startApp();
+            dictionary = fromDrawer(R.id.dictionary_nav).get();
+            search("big");
+        } finally {
+            ContentStorage.dictionaryKey = address;
+            server.stop(0);
+        }
+        assertEquals(2, DictionaryActivity.wordList.size());
+        assertEquals(2, DictionaryActivity.wordList.get(0).position);
+        assertEquals("పెద్ద", row(0, R.id.phrase_text));
+        assertEquals("1. large\n2. great", row(0, R.id.meaning_text));
+        assertEquals(3, DictionaryActivity.wordList.get(1).position);
+        assertEquals(View.GONE, ((RecyclerView) dictionary.findViewById(R.id.dict_display_list_recycler))
+                .findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.meaning_text).getVisibility());
     }
 
     @Test
