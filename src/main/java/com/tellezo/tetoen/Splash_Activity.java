@@ -21,6 +21,8 @@ public class Splash_Activity extends AppCompatActivity {
 	boolean adLoaded = false;
 
 	private InterstitialAd interstitialAd;
+	// Runs the splash's timers, which are dropped when the splash is destroyed.
+	private final Handler handler = new Handler();
 	/**
 	 * Clears adLoaded first so that later timer or ad callbacks find it false and do not start
 	 * TranslatorActivity a second time.
@@ -47,7 +49,7 @@ public class Splash_Activity extends AppCompatActivity {
 			setContentView(R.layout.activity_splash);
 			// Starts the 15 second fallback timer before the ad is requested, so the splash moves
 			// on even if no ad callback ever fires.
-			new Handler().postDelayed(new SplashTimeoutTask(), 15000);
+			handler.postDelayed(new SplashTimeoutTask(), 15000);
 			AdRequest adRequest = new AdRequest.Builder()
 					.build();
 			// Create the interstitial.
@@ -65,6 +67,17 @@ public class Splash_Activity extends AppCompatActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * A splash left before it moved on (back pressed) no longer waits: its timers are removed and
+	 * a later ad callback finds adLoaded false.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		adLoaded = false;
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	class SplashTimeoutTask implements Runnable {
@@ -93,7 +106,7 @@ public class Splash_Activity extends AppCompatActivity {
 
 			// Waits 3 more seconds and then moves on, unless the splash has already moved on by
 			// then.
-			new Handler().postDelayed(new AdTimeoutTask(), 3000);
+			handler.postDelayed(new AdTimeoutTask(), 3000);
 		}
 		class AdTimeoutTask implements Runnable {
 			@Override

@@ -19,7 +19,7 @@ public class TextToSpeechHelper {
     private TextToSpeech tts = null;
     private TextToSpeech.OnInitListener initListener = new TtsInitListener();
     /**
-     * stop and isSpeaking need initialize to have run first, because tts stays null until then.
+     * stop, isSpeaking and shutdown need initialize to have run first, because tts stays null until then.
      */
     public void stop() {
         tts.stop();
@@ -45,13 +45,17 @@ public class TextToSpeechHelper {
     public boolean isSpeaking(){
         return tts.isSpeaking();
     }
+
+    public void shutdown() {
+        tts.shutdown();
+    }
     class TtsInitListener implements TextToSpeech.OnInitListener {
         @Override
         public void onInit(int status) {
             if (status == TextToSpeech.SUCCESS) {
                 // The locale is fixed here and the language argument passed to initialize is not
                 // used; the result of setLanguage is not checked.
-                tts.setLanguage(new Locale("hin-IND"));
+                tts.setLanguage(new Locale("hi", "IN"));
                 ready = true;
             }
             else {

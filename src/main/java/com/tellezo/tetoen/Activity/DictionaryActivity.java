@@ -61,7 +61,7 @@ public class DictionaryActivity extends AppCompatActivity implements
     AdCallbacks.AdCallback adCallback;
     /**
      * Static, so results outlive the activity and are shared by all its instances; performSearch
-     * clears it before each new lookup.
+     * clears it before each new lookup, and each lookup's results replace it when they arrive.
      */
     public static ArrayList<WordEntry> wordList = new ArrayList<>();
     WordEntry currentEntry;
@@ -178,9 +178,9 @@ public class DictionaryActivity extends AppCompatActivity implements
                     imm.hideSoftInputFromWindow(z.getWindowToken(), 0);
                 }
                 if (englishToOther) {
-                    // lowerCaseQuery follows the direction: true leaving the English-to-other
-                    // branch, false leaving the other one.
-                    lowerCaseQuery = true;
+                    // lowerCaseQuery follows the direction: true for English-to-other, false for
+                    // the other one.
+                    lowerCaseQuery = false;
                     fromLangCode = ContentStorage.teCode;
                     toLangCode = ContentStorage.enCode;
                     fromLangLabel
@@ -191,7 +191,7 @@ public class DictionaryActivity extends AppCompatActivity implements
                             R.string.txt_to_lang_if_case));
                     englishToOther = false;
                 } else if (!englishToOther) {
-                    lowerCaseQuery = false;
+                    lowerCaseQuery = true;
                     fromLangCode = ContentStorage.enCode;
                     toLangCode = ContentStorage.teCode;
                     fromLangLabel
@@ -452,6 +452,7 @@ public class DictionaryActivity extends AppCompatActivity implements
     // Translate Task
     protected class TranslateTask extends AsyncTask<String, Void, String> {
         String query;
+        ArrayList<WordEntry> entries = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -528,7 +529,7 @@ public class DictionaryActivity extends AppCompatActivity implements
                                         currentEntry.meaningsText = text.toString();
                                     }
                                 }
-                                wordList.add(currentEntry);
+                                entries.add(currentEntry);
                             }
                         }
                     }
@@ -545,6 +546,11 @@ public class DictionaryActivity extends AppCompatActivity implements
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             loadingIndicator.setVisibility(View.GONE);
+            // The shared list is changed here on the UI thread only, and holds this search's
+            // entries alone.
+            wordList.clear();
+            wordList.addAll(entries);
+            resultAdapter.notifyDataSetChanged();
             if ("done".equals(result)) {
                 if (wordList.size() > 0) {
                     resultList.setAdapter(resultAdapter);

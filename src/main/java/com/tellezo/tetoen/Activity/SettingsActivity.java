@@ -20,7 +20,8 @@ import com.tellezo.tetoen.R;
  */
 public class SettingsActivity extends AppCompatActivity {
 	/**
-	 * Static, set by the fragment in onCreate and read again in onResume and on each change.
+	 * Static, set by the fragment in onCreate and read again in onResume and on each change;
+	 * cleared when the fragment is destroyed.
 	 */
 	public static ListPreference languagePreference;
 	Toolbar toolbar;
@@ -130,14 +131,20 @@ public class SettingsActivity extends AppCompatActivity {
 		@Override
 		public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 			if (key.equals("listPref")) {
-				// Writes the entry label back under the same key, so the stored value becomes the
-				// label and this listener fires again for that write.
+				// Shows the entry label and keeps the chosen value stored under the key; writing
+				// the same value again fires no change.
 				String langSelect = languagePreference.getEntry().toString();
 				languagePreference.setSummary(langSelect);
 				SharedPreferences.Editor editor = preferences.edit();
-				editor.putString("listPref", langSelect);
+				editor.putString("listPref", languagePreference.getValue());
 				editor.apply();
 			}
+		}
+
+		@Override
+		public void onDestroy() {
+			super.onDestroy();
+			languagePreference = null;
 		}
 
 		@Override
@@ -157,10 +164,10 @@ public class SettingsActivity extends AppCompatActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-		// Runs after super.onBackPressed has already finished the activity, unlike the dictionary
-		// screen, which tries the ad first.
+		// Tries the ad first, as the dictionary screen does, before super.onBackPressed finishes
+		// the activity.
 		finishWithAd();
+		super.onBackPressed();
 		overridePendingTransition(R.anim.activity_back_in,
 				R.anim.activity_back_out);
 	}

@@ -120,7 +120,7 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
 
     /**
      * Returns true as soon as any WIFI or MOBILE network reports connected, and records that in
-     * hasNetwork. Otherwise it returns the value hasNetwork already held rather than false.
+     * hasNetwork. Otherwise it returns false.
      */
     private boolean isNetworkAvailable(Context context) {
         for (NetworkInfo networkInfo : ((ConnectivityManager) context.getSystemService("connectivity")).getAllNetworkInfo()) {
@@ -129,7 +129,7 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
                 return true;
             }
         }
-        return this.hasNetwork;
+        return false;
     }
 
     private void applyTitleFont(MenuItem menuItem) {
@@ -643,6 +643,7 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
     protected void onDestroy() {
         super.onDestroy();
         PrefUtils.saveList("LIST_DATA_KEY", history, this);
+        speechHelper.shutdown();
     }
 
 
@@ -715,6 +716,7 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
             // checks as a normal tap are repeated here before translating.
             if (TranslatorActivity.this.pendingKeyTranslate) {
                 TranslatorActivity.this.pendingKeyTranslate = false;
+                TranslatorActivity.this.charCount = PrefUtils.getInt("TRANSLATE_CHARACTER_COUNT", TranslatorActivity.this) + TranslatorActivity.this.inputText.getText().length();
                 if (ContentStorage.apiKey == null || ContentStorage.apiKey.isEmpty() || ContentStorage.apiKey.equals("null") || ContentStorage.keyId == null || ContentStorage.keyId.isEmpty() || ContentStorage.keyId.equals("null")) {
                     Toast.makeText(TranslatorActivity.this, "Something Wrong With Server.", 0).show();
                 } else if (TranslatorActivity.this.charCount > TranslatorActivity.this.dailyCharLimit) {
@@ -722,6 +724,7 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
                 } else if (TranslatorActivity.this.inputText.getText().toString().trim().isEmpty()) {
                     Toast.makeText(TranslatorActivity.this, "Write Something to Translate.", 0).show();
                 } else {
+                    PrefUtils.saveInt("TRANSLATE_CHARACTER_COUNT", TranslatorActivity.this.charCount, TranslatorActivity.this);
                     new TranslateTask().execute(new Void[0]);
                 }
             }
@@ -742,8 +745,9 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
             } else {
                 android.content.ClipboardManager clipboardManager = (android.content.ClipboardManager) getSystemService("clipboard");
                 if (clipboardManager.hasPrimaryClip()) {
-                    // Only the first clip item is used. Its getText() is null for non-text clips.
-                    inputText.append(clipboardManager.getPrimaryClip().getItemAt(0).getText().toString());
+                    // Only the first clip item is used, as text: a non-text clip such as a URI gives
+                    // its textual form.
+                    inputText.append(clipboardManager.getPrimaryClip().getItemAt(0).coerceToText(TranslatorActivity.this).toString());
                     hasInputChanged = true;
                 } else {
                     Toast.makeText(TranslatorActivity.this, "Nothing to Paste", 0).show();
@@ -785,8 +789,7 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
                     if (response.equals("error")) {
                         TranslatorActivity.this.responseCode = "401";
                     } else {
-                        parseTranslation(response);
-                        return TranslatorActivity.this.translatedText;
+                        return parseTranslation(response);
                     }
                     // Asks the server for a replacement key and reports the failing key id along
                     // with the code. On the "error" path the code is always 401, so the request
@@ -815,24 +818,21 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
                         }
                     }
                     // The retry happens at most once and only when both key fields are non-empty.
-                    // A retry that also answers "error" leaves translatedText unchanged.
                     if (!ContentStorage.keyId.isEmpty() && !ContentStorage.apiKey.isEmpty()) {
                         String retryResponse = translationApi.fetch(ContentStorage.serverUrl + "key=" + ContentStorage.apiKey + "&text=" + URLEncoder.encode(sourceText, "UTF-8") + "&lang=" + langPair);
                         if (retryResponse == null) {
                             return null;
                         }
                         if (!retryResponse.equalsIgnoreCase("error")) {
-                            parseTranslation(retryResponse);
+                            return parseTranslation(retryResponse);
                         }
                     }
                 } catch (Exception e4) {
                     e4.printStackTrace();
                 }
             }
-            // Returns whatever translatedText holds after the steps above. When the request or its
-            // retry fails without a parse, that is the value left by the last successful parse, or
-            // "" before any.
-            return TranslatorActivity.this.translatedText;
+            // The request or its retry failed without a parse.
+            return null;
         }
 
         /**
@@ -852,8 +852,8 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
         protected void showResult(String str) {
             loadingIndicator.setVisibility(8);
             loadingIndicator.hide();
-            // A null result means the key refresh failed or parsing threw. The previous output
-            // text is left as it was.
+            // A null result means the request, the key refresh or its retry failed, or parsing
+            // threw. The previous output text is left as it was.
             if (str == null) {
                 Toast.makeText(TranslatorActivity.this, "Something Wrong With Server.", 0).show();
             } else {
@@ -875,7 +875,7 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
                     speechHelper.stop();
                     if (speechHelper.isSpeaking()) {
                         speechHelper.stop();
-                        speakEnabled = true;
+                        speakEnabled = false;
                     }
                 }
             }
@@ -1040,18 +1040,17 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
                         }
                         TranslatorActivity.this.lastInput = TranslatorActivity.this.inputText.getText().toString();
                         int length = lastInput.length();
-                        // The new total is saved before the limit test, but the test uses the
-                        // total from before this input. For example, with 4990 stored and 20
-                        // characters typed, 5010 is saved, 4990 passes the check and the
-                        // translation runs. The next tap reads 5010 and is refused. The untrimmed
+                        // The limit test uses the total with this input, which is saved only when
+                        // the translation runs. For example, with 4990 stored and 20 characters
+                        // typed, 5010 is past the limit and the tap is refused. The untrimmed
                         // length is counted, so spaces count too.
-                        charCount = PrefUtils.getInt("TRANSLATE_CHARACTER_COUNT", TranslatorActivity.this);
-                        PrefUtils.saveInt("TRANSLATE_CHARACTER_COUNT", length + charCount, TranslatorActivity.this);
+                        charCount = PrefUtils.getInt("TRANSLATE_CHARACTER_COUNT", TranslatorActivity.this) + length;
                         if (TranslatorActivity.this.charCount > TranslatorActivity.this.dailyCharLimit) {
                             Toast.makeText(TranslatorActivity.this, "Character limit per day is " + TranslatorActivity.this.dailyCharLimit + " characters.\n Daily Limit Exceeded..!!", 0).show();
                         } else if (TranslatorActivity.this.inputText.getText().toString().trim().isEmpty()) {
                             Toast.makeText(TranslatorActivity.this, "Write Something to Translate.", 0).show();
                         } else {
+                            PrefUtils.saveInt("TRANSLATE_CHARACTER_COUNT", charCount, TranslatorActivity.this);
                             new TranslateTask().execute(new Void[0]);
                         }
                     } else {

@@ -22,10 +22,10 @@ public class CustomTypefaceSpan extends TypefaceSpan {
 
 		final Typeface old = paint.getTypeface();
 		final int oldStyle = old == null ? 0 : old.getStyle();
-		// Only style bits set on both the paint's current face and the new face are faked.
-		// Example: old BOLD_ITALIC (3) and new BOLD (1) give 1, so fake bold is turned on and no
-		// skew is applied; a null old face gives 0 and nothing is faked.
-		final int fakeStyle = oldStyle & typeface.getStyle();
+		// Only style bits set on the paint's current face and missing from the new face are faked.
+		// Example: old BOLD_ITALIC (3) and new BOLD (1) give 2, so the skew is applied and no fake
+		// bold; a null old face gives 0 and nothing is faked.
+		final int fakeStyle = oldStyle & ~typeface.getStyle();
 		if ((fakeStyle & Typeface.BOLD) != 0) {
 			paint.setFakeBoldText(true);
 		}

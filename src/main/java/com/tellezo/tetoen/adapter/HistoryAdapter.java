@@ -136,6 +136,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             // the error is only printed, and the list stays unchanged.
             TranslatorActivity.history.add(position, item);
             notifyItemInserted(position);
+            notifyItemRangeChanged(position,getItemCount());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,10 +20,12 @@ import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class DictionaryActivityTest extends AppTestBase {
     Activity dictionary;
@@ -49,6 +51,17 @@ public class DictionaryActivityTest extends AppTestBase {
         assertEquals("ప్రపంచం", row(0, R.id.phrase_text));
         assertEquals("1. the earth with all its people and countries", row(0, R.id.meaning_text));
         assertEquals("లోకం", row(1, R.id.phrase_text));
+
+        // two more searches, the second tapped before the first has come back
+        List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        search("tree");
+        search("water");
+        pending.forEach(Runnable::run);
+        idle();
+        assertEquals(2, DictionaryActivity.wordList.size());
+        assertEquals("water", row(0, R.id.edit_text));
+        assertEquals("నీళ్ళు", row(1, R.id.phrase_text));
     }
 
     @Test

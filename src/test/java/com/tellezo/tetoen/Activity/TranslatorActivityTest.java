@@ -7,14 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.widget.ImageView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tellezo.tetoen.Helper.ContentStorage;
 import com.tellezo.tetoen.Helper.NetworkUtils;
 import com.tellezo.tetoen.PrefUtils;
@@ -22,27 +25,39 @@ import com.tellezo.tetoen.R;
 import com.tellezo.tetoen.launcher.AppLauncher;
 import com.tellezo.tetoen.model.HistoryItem;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 public class TranslatorActivityTest extends AppTestBase {
 
     @Test
-    public void launcherLeavesForTheTranslatorThreeSecondsAfterTheAdFails() throws Exception {
+    public void launcherLeavesForTheTranslatorThreeSecondsAfterTheAdFailsUnlessLeftBefore() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
-        Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(android.app.Activity.class), launch).setup();
+        Class<? extends android.app.Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(android.app.Activity.class);
+        Robolectric.buildActivity(launcher, launch).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertNull(shadowOf(application).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(TranslatorActivity.class.getName(), shadowOf(application).getNextStartedActivity().getComponent().getClassName());
+
+        ActivityController<? extends android.app.Activity> splash = Robolectric.buildActivity(launcher, launch).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertNull(shadowOf(application).peekNextStartedActivity());
     }
 
     @Test
@@ -77,6 +92,35 @@ public class TranslatorActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aBrokenOrTwiceRefusedTranslationIsReportedNotTakenForTheLastOne() throws Exception {
+        int[] status = {200};
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "<html>busy</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status[0], body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        String address = ContentStorage.serverUrl;
+        try {
+            startApp();
+            translate("hello");
+            ContentStorage.serverUrl = "http://localhost:" + server.getAddress().getPort() + "/?";
+            assertEquals("నమస్కారం", translate("tree"));
+            assertEquals("Something Wrong With Server.", toast());
+            ShadowToast.reset();
+            status[0] = 401;
+            translate("water");
+            assertEquals("Something Wrong With Server.", toast());
+        } finally {
+            ContentStorage.serverUrl = address;
+            server.stop(0);
+        }
+        assertEquals(Arrays.asList(new HistoryItem("hello", "నమస్కారం", true)), TranslatorActivity.history);
+    }
+
+    @Test
     public void emptyInputAndNoNetworkAreRefused() throws Exception {
         startApp();
         translate("   ");
@@ -88,11 +132,11 @@ public class TranslatorActivityTest extends AppTestBase {
     }
 
     @Test
-    public void dailyQuotaCountsBeforeTheCheckAndResetsOnANewDate() throws Exception {
+    public void dailyQuotaRefusesATextPastItAndResetsOnANewDate() throws Exception {
         startApp();
-        PrefUtils.saveInt("TRANSLATE_CHARACTER_COUNT", 4990, translator);
+        PrefUtils.saveInt("TRANSLATE_CHARACTER_COUNT", 4989, translator);
         assertEquals("నమస్కారం ప్రపంచం", translate("hello world"));
-        assertEquals(5001, PrefUtils.getInt("TRANSLATE_CHARACTER_COUNT", translator));
+        assertEquals(5000, PrefUtils.getInt("TRANSLATE_CHARACTER_COUNT", translator));
         translate("tree");
         assertEquals("Character limit per day is 5000 characters.\n Daily Limit Exceeded..!!", toast());
         assertEquals("నమస్కారం ప్రపంచం", text(translator, R.id.result_txt));
@@ -134,6 +178,7 @@ public class TranslatorActivityTest extends AppTestBase {
         startApp();
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         ImageView icon = translator.findViewById(R.id.translator_img_output_speech);
+        assertEquals(new Locale("hi", "IN"), tts.getCurrentLanguage());
         click(translator, R.id.translator_img_output_speech);
         assertEquals("There is no translated text for speak.", toast());
 
@@ -188,5 +233,9 @@ public class TranslatorActivityTest extends AppTestBase {
         assertEquals("Nothing to Copy", toast());
         click(translator, R.id.translator_rel_input_paste);
         assertEquals("నమస్కారం", text(translator, R.id.translate_txt));
+        clipboard.setPrimaryClip(ClipData.newRawUri("Link", Uri.parse("https://example.com/tree")));
+        click(translator, R.id.translator_rel_input_help);
+        click(translator, R.id.translator_rel_input_paste);
+        assertEquals("https://example.com/tree", text(translator, R.id.translate_txt));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -15,6 +16,7 @@ import com.tellezo.tetoen.R;
 import com.tellezo.tetoen.launcher.AppLauncher;
 import com.tellezo.tetoen.model.HistoryItem;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -82,6 +84,10 @@ public class TranslatorHistoryTest extends AppTestBase {
         idle();
         assertEquals("3", text(history.get(), R.id.history_item_counter));
         assertEquals("book", TranslatorActivity.history.get(1).getInputText());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row(history.get(), 2).itemView.performClick();
+        back(history, true);
+        assertEquals("tree", text(translator, R.id.translate_txt));
     }
 
     @Test
