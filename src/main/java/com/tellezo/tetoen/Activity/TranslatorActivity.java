@@ -1030,8 +1030,8 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
                             showInterstitialAd();
                         }
                         AdIds.defaultLangIndex++;
-                        // Cleared after each keyed tap, so the next isNetworkAvailable call has to
-                        // find a connected network again rather than reuse this result.
+                        // Cleared after each keyed tap; isNetworkAvailable looks at the networks
+                        // again on every call.
                         TranslatorActivity.this.hasNetwork = false;
 
                         View currentFocus = TranslatorActivity.this.getCurrentFocus();
