@@ -92,16 +92,16 @@ public class Splash_Activity extends AppCompatActivity {
 
 	class SplashAdListener extends AdListener {
 		@Override
-		public void a()
+		public void onAdOpened()
 		{
-			super.a();
+			super.onAdOpened();
 		}
 
 		/**
 		 * Called when an ad request failed; moves on after a short delay.
 		 */
 		@Override
-		public void onAdFailedToLoad(int i)
+		public void onAdFailedToLoad(int errorCode)
 		{
 
 			// Waits 3 more seconds and then moves on, unless the splash has already moved on by
@@ -120,25 +120,25 @@ public class Splash_Activity extends AppCompatActivity {
 		 * Shows the interstitial once it is ready, if the splash is still waiting.
 		 */
 		@Override
-		public void b() {
+		public void onAdLoaded() {
 			// Shows the ad only while the splash still waits; clearing adLoaded before showing
 			// stops the 15 second timer from leaving mid-ad.
-			if (interstitialAd.a() && adLoaded) {
+			if (interstitialAd.isLoaded() && adLoaded) {
 				adLoaded = false;
-				interstitialAd.b();
+				interstitialAd.show();
 			}
 		}
 
 		@Override
-		public void c() {
+		public void onAdClosed() {
 			// Moves on unconditionally, so this also runs when adLoaded is already false.
 			goToMain();
 		}
 
 		@Override
-		public void d()
+		public void onAdLeftApplication()
 		{
-			super.d();
+			super.onAdLeftApplication();
 		}
 	}
 }

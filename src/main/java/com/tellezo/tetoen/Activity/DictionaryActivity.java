@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.h;
+import com.facebook.ads.InterstitialAdListener;
 import com.tellezo.tetoen.AdCallbacks;
 import com.tellezo.tetoen.AdIds;
 import com.tellezo.tetoen.Helper.ContentStorage;
@@ -87,7 +87,7 @@ public class DictionaryActivity extends AppCompatActivity implements
     TextView toolbarText;
     Animation rotateAnim, bounceAnim;
     BounceInterpolator bounceInterpolator;
-    private com.facebook.ads.f interstitialAd;
+    private com.facebook.ads.InterstitialAd interstitialAd;
 
     /**
      * networkFlag is sticky: once a connection has been seen, this returns true until the search
@@ -268,41 +268,41 @@ public class DictionaryActivity extends AppCompatActivity implements
     private void loadInterstitialAd() {
 
         // Create the interstitial.
-        this.interstitialAd = new com.facebook.ads.f(this, AdIds.dictionaryFbPlacement);
-        this.interstitialAd.a(new h() {
+        this.interstitialAd = new com.facebook.ads.InterstitialAd(this, AdIds.dictionaryFbPlacement);
+        this.interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
         });
 
         // Request the ad.
-        this.interstitialAd.a();
+        this.interstitialAd.loadAd();
 
     }
 
@@ -317,8 +317,8 @@ public class DictionaryActivity extends AppCompatActivity implements
     private void finishWithAd() {
         if (this.interstitialAd == null) {
             finishActivity();
-        }else if (this.interstitialAd.b()){
-            this.interstitialAd.c();
+        }else if (this.interstitialAd.isAdLoaded()){
+            this.interstitialAd.show();
         }else{
             finishActivity();
         }

@@ -10,8 +10,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 
-import com.facebook.ads.f;
-import com.facebook.ads.h;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.tellezo.tetoen.AdIds;
 import com.tellezo.tetoen.R;
 
@@ -28,46 +28,46 @@ public class SettingsActivity extends AppCompatActivity {
 	/**
 	 * Placement comes from AdIds.settingsFbPlacement.
 	 */
-	private f interstitialAd;
+	private InterstitialAd interstitialAd;
 
 	private void loadAd() {
 
 		// Create the interstitial.
-		this.interstitialAd = new f(this, AdIds.settingsFbPlacement);
-		this.interstitialAd.a(new h() {
+		this.interstitialAd = new InterstitialAd(this, AdIds.settingsFbPlacement);
+		this.interstitialAd.setAdListener(new InterstitialAdListener() {
 			@Override
-			public void a(com.facebook.ads.a_2 ad) {
+			public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
 			}
 
 			@Override
-			public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b adError) {
+			public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
 			}
 
 			@Override
-			public void b(com.facebook.ads.a_2 ad) {
+			public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
 			}
 
 			@Override
-			public void c(com.facebook.ads.a_2 ad) {
+			public void onAdLoaded(com.facebook.ads.Ad ad) {
 
 			}
 
 			@Override
-			public void d(com.facebook.ads.a_2 ad) {
+			public void onAdClicked(com.facebook.ads.Ad ad) {
 
 			}
 
 			@Override
-			public void e(com.facebook.ads.a_2 ad) {
+			public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
 			}
 		});
 
 		// Request the ad.
-		this.interstitialAd.a();
+		this.interstitialAd.loadAd();
 
 	}
 
@@ -81,8 +81,8 @@ public class SettingsActivity extends AppCompatActivity {
 	private void finishWithAd() {
 		if (this.interstitialAd == null) {
 			finishActivity();
-		}else if (this.interstitialAd.b()){
-			this.interstitialAd.c();
+		}else if (this.interstitialAd.isAdLoaded()){
+			this.interstitialAd.show();
 		}else{
 			finishActivity();
 		}

@@ -163,39 +163,39 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
         }
     }
 
-    private com.facebook.ads.f interstitialAd;
+    private com.facebook.ads.InterstitialAd interstitialAd;
     /**
      * Each call creates a new interstitial and starts loading it. The listener ignores all
      * callbacks, so load failures go unnoticed until the next show attempt.
      */
     private void loadAd() {
-        interstitialAd = new com.facebook.ads.f(this, AdIds.unusedFbPlacement);
-        interstitialAd.a(new com.facebook.ads.h() {
+        interstitialAd = new com.facebook.ads.InterstitialAd(this, AdIds.unusedFbPlacement);
+        interstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     private void reloadAd() {
@@ -211,9 +211,9 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
     private void showInterstitialAd() {
         if (interstitialAd==null) {
             reloadAd();
-        } else if ((interstitialAd.b())) {
+        } else if ((interstitialAd.isAdLoaded())) {
             // Ad is loaded, show the ad.
-            interstitialAd.c();
+            interstitialAd.show();
 
         } else {
             // Ad isn't loaded, reload the ad.

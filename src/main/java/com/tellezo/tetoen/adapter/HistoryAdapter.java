@@ -3,7 +3,7 @@
  * activity. bindItem fills the two texts, applies TranslatorActivity.textSizePref, and sets a
  * click handler on frameLayout that finishes the hosting Activity with a result. removeItem and
  * addItem edit TranslatorActivity.history directly. When TranslatorHistory builds the adapter,
- * that list is the same object as items, so a() sees the change.
+ * that list is the same object as items, so getItemCount() sees the change.
  */
 package com.tellezo.tetoen.adapter;
 
@@ -119,8 +119,8 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
     public void removeItem(int position) {
         try {
-            // The list entry is removed before the adapter calls, so a() already returns the
-            // reduced size when it is passed to a(position, a()).
+            // The list entry is removed before the adapter calls, so getItemCount() already returns
+            // the reduced size when it is passed to notifyItemRangeChanged.
             TranslatorActivity.history.remove(position);
             notifyItemRemoved(position);
             notifyItemRangeChanged(position,getItemCount());

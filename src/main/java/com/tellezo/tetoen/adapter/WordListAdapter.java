@@ -1,7 +1,7 @@
 /*
- * Binds a list of WordEntry objects to rows built from dictionary_item_layout. b creates a
- * DictionaryViewHolder through createHolder, a fills it through bindItem, and a() returns the
- * list's size. The list is kept by reference rather than copied here.
+ * Binds a list of WordEntry objects to rows built from dictionary_item_layout. onCreateViewHolder
+ * creates a DictionaryViewHolder through createHolder, onBindViewHolder fills it through bindItem,
+ * and getItemCount() returns the list's size. The list is kept by reference rather than copied.
  */
 package com.tellezo.tetoen.adapter;
 

@@ -1,20 +1,20 @@
 /*
  * Stand-in for AdMob's ad listener (the ad service is not rebuilt): every callback does nothing
- * unless overridden. a: opened, b: loaded, c: closed, d: left the application.
+ * unless overridden.
  */
 package com.google.android.gms.ads;
 
 public class AdListener {
-    public void a() {
+    public void onAdOpened() {
     }
 
-    public void b() {
+    public void onAdLoaded() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 
-    public void d() {
+    public void onAdLeftApplication() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

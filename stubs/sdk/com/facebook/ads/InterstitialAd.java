@@ -1,30 +1,31 @@
 /*
  * Stand-in for the Facebook interstitial (the ad service is not rebuilt): it never loads, so
- * b() answers false and the screens go on without an ad.
+ * isAdLoaded() answers false and the screens go on without an ad.
  */
 package com.facebook.ads;
 
 import android.content.Context;
 
-public class f {
+public class InterstitialAd {
 
-    public f(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
     /** Sets the listener; it is never called, as no ad ever loads. */
-    public void a(h listener) {
+    public void setAdListener(InterstitialAdListener listener) {
     }
 
     /** Loads the ad: nothing to load. */
-    public void a() {
+    public void loadAd() {
     }
 
     /** Whether the ad is loaded: never. */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
     /** Shows the loaded ad: there is none. */
-    public void c() {
+    public boolean show() {
+        return false;
     }
 }
