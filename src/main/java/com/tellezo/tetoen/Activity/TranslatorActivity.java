@@ -143,8 +143,8 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
         final SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("com.tellezo.tetoen", 0);
         // The dialog is built on every call but shown only until feedback has been submitted once.
         // The "shownever" flag is written only from the feedback callback.
-        com.a.a.b takeNever = new com.a.a.b.a(this).a(1).a("").a(4.0f).a(this.ratingMessage).a(getResources().getDrawable(R.mipmap.ic_launcher)).b(R.color.black).b("Never").c(R.color.colorPrimary).d(R.color.colorPrimary).c("Submit Feedback").d("Tell us where we can improve").e("Submit").f("Cancel").e(R.color.colorAccent).g(this.playStoreUrl).a(new com.a.a.b.a.a_2() {
-            public void a(String str) {
+        com.codemybrainsout.ratingdialog.RatingDialog ratingDialog = new com.codemybrainsout.ratingdialog.RatingDialog.Builder(this).session(1).title("").threshold(4.0f).title(this.ratingMessage).icon(getResources().getDrawable(R.mipmap.ic_launcher)).titleTextColor(R.color.black).negativeButtonText("Never").positiveButtonTextColor(R.color.colorPrimary).negativeButtonTextColor(R.color.colorPrimary).formTitle("Submit Feedback").formHint("Tell us where we can improve").formSubmitText("Submit").formCancelText("Cancel").ratingBarColor(R.color.colorAccent).playstoreUrl(this.playStoreUrl).onRatingBarFormSumbit(new com.codemybrainsout.ratingdialog.RatingDialog.Builder.RatingDialogFormListener() {
+            public void onFormSubmitted(String str) {
 
 
                 // Opens the suggestion email first and then records the flag, so the dialog stays
@@ -155,11 +155,11 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
                 edit.putBoolean("shownever", true);
                 edit.commit();
             }
-        }).a();
+        }).build();
         if (sharedPreferences.getBoolean("shownever", false)) {
             Toast.makeText(this, "Already Submitted", 0).show();
         } else {
-            takeNever.show();
+            ratingDialog.show();
         }
     }
 

@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -65,7 +64,7 @@ public class NavigationTest extends AppTestBase {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         find(dialog, RatingBar.class, null).setRating(2);
         find(dialog, EditText.class, null).setText("More words please");
-        find(dialog, Button.class, "Submit").performClick();
+        find(dialog, TextView.class, "Submit").performClick();
         Intent mail = shadowOf(translator).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, mail.getAction());
         assertTrue(mail.getDataString().startsWith("mailto:"));
