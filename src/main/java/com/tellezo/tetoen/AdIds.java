@@ -1,8 +1,8 @@
 package com.tellezo.tetoen;
 
 /**
- * Shared ad unit and placement ids plus one language index, read as static fields by the
- * activities.
+ * Shared ad unit and placement ids plus the counter that spaces the translator's interstitials,
+ * read as static fields by the activities.
  */
 public class AdIds {
 	public static String splashAdUnit = "ca-app-pub-3940256099942544/1033173712";
@@ -16,7 +16,7 @@ public class AdIds {
 	//Setting Activity
 	public static String settingsFbPlacement = "YOUR_FB_SETTINGS_PLACEMENT_ID";
 	public static String bannerAdUnit = "YOUR_ADMOB_AD_UNIT_ID";
-	public static String unusedFbPlacement = "YOUR_FB_PLACEMENT_ID";
+	public static String translatorFbPlacement = "YOUR_FB_PLACEMENT_ID";
 
-	public static int defaultLangIndex = 1;
+	public static int interstitialCounter = 1;
 }

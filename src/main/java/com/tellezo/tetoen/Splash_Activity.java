@@ -18,18 +18,18 @@ import com.tellezo.tetoen.Activity.TranslatorActivity;
  */
 public class Splash_Activity extends AppCompatActivity {
 	// True while the splash screen is still waiting to move on to the main screen.
-	boolean adLoaded = false;
+	boolean waiting = false;
 
 	private InterstitialAd interstitialAd;
 	// Runs the splash's timers, which are dropped when the splash is destroyed.
 	private final Handler handler = new Handler();
 	/**
-	 * Clears adLoaded first so that later timer or ad callbacks find it false and do not start
+	 * Clears waiting first so that later timer or ad callbacks find it false and do not start
 	 * TranslatorActivity a second time.
 	 */
 	private void goToMain() {
 		try {
-			adLoaded = false;
+			waiting = false;
 			Intent toMain = new Intent(Splash_Activity.this,
 					TranslatorActivity.class);
 			startActivity(toMain);
@@ -60,7 +60,7 @@ public class Splash_Activity extends AppCompatActivity {
 			interstitialAd.loadAd(adRequest);
 
 			// The splash is now waiting for the ad or the timeout.
-			adLoaded = true;
+			waiting = true;
 
 			// Display the interstitial if possible.
 			this.interstitialAd.setAdListener(new SplashAdListener());
@@ -71,12 +71,12 @@ public class Splash_Activity extends AppCompatActivity {
 
 	/**
 	 * A splash left before it moved on (back pressed) no longer waits: its timers are removed and
-	 * a later ad callback finds adLoaded false.
+	 * a later ad callback finds waiting false.
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		adLoaded = false;
+		waiting = false;
 		handler.removeCallbacksAndMessages(null);
 	}
 
@@ -84,8 +84,8 @@ public class Splash_Activity extends AppCompatActivity {
 		@Override
 		public void run() {
 			// Skips the move when the ad is already showing or the main screen was already
-			// started, since both paths set adLoaded to false.
-			if(adLoaded)
+			// started, since both paths set waiting to false.
+			if(waiting)
 				goToMain();
 		}
 	}
@@ -111,7 +111,7 @@ public class Splash_Activity extends AppCompatActivity {
 		class AdTimeoutTask implements Runnable {
 			@Override
 			public void run() {
-				if(adLoaded)
+				if(waiting)
 					goToMain();
 			}
 		}
@@ -121,17 +121,17 @@ public class Splash_Activity extends AppCompatActivity {
 		 */
 		@Override
 		public void onAdLoaded() {
-			// Shows the ad only while the splash still waits; clearing adLoaded before showing
+			// Shows the ad only while the splash still waits; clearing waiting before showing
 			// stops the 15 second timer from leaving mid-ad.
-			if (interstitialAd.isLoaded() && adLoaded) {
-				adLoaded = false;
+			if (interstitialAd.isLoaded() && waiting) {
+				waiting = false;
 				interstitialAd.show();
 			}
 		}
 
 		@Override
 		public void onAdClosed() {
-			// Moves on unconditionally, so this also runs when adLoaded is already false.
+			// Moves on unconditionally, so this also runs when waiting is already false.
 			goToMain();
 		}
 

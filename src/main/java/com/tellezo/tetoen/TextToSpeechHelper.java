@@ -61,9 +61,9 @@ public class TextToSpeechHelper {
             else {
                 // On a failed init, sends the user to install speech data; ready stays false, so
                 // speak keeps doing nothing.
-                Intent i = new Intent();
-                i.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
-                context.startActivity(i);
+                Intent intent = new Intent();
+                intent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
+                context.startActivity(intent);
             }
         }
 

@@ -172,10 +172,10 @@ public class DictionaryActivity extends AppCompatActivity implements
                 // the current input.
                 langSelectLayout.startAnimation(rotateAnim);
                 searchInput.setText("");
-                View z = getCurrentFocus();
-                if (z != null) {
+                View currentFocus = getCurrentFocus();
+                if (currentFocus != null) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(z.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                 }
                 if (englishToOther) {
                     // lowerCaseQuery follows the direction: true for English-to-other, false for
@@ -212,10 +212,10 @@ public class DictionaryActivity extends AppCompatActivity implements
         @Override
         public void onClick(View v) {
             searchButton.startAnimation(bounceAnim);
-            View z = getCurrentFocus();
-            if (z != null) {
+            View currentFocus = getCurrentFocus();
+            if (currentFocus != null) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(z.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
             }
             if (isNetworkAvailable(DictionaryActivity.this)) {
                 // Resets the sticky flag so the next search checks the networks again.
@@ -362,7 +362,7 @@ public class DictionaryActivity extends AppCompatActivity implements
             intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 5);
             try {
                 startActivityForResult(intent, SPEECH_REQUEST_CODE);
-            } catch (ActivityNotFoundException a) {
+            } catch (ActivityNotFoundException e) {
                 Toast.makeText(DictionaryActivity.this, "Opps! Your device doesn't support Speech to Text", Toast.LENGTH_SHORT).show();
             }
         }
@@ -373,10 +373,10 @@ public class DictionaryActivity extends AppCompatActivity implements
 
     @Override
     public void onBackPressed() {
-        View z = getCurrentFocus();
-        if (z != null) {
+        View currentFocus = getCurrentFocus();
+        if (currentFocus != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(z.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
         }
         // Runs before super.onBackPressed, which finishes the activity anyway.
         finishWithAd();
@@ -471,15 +471,15 @@ public class DictionaryActivity extends AppCompatActivity implements
         @Override
         protected String doInBackground(String... arg0) {
             String response = null;
-            String dictionaryUrl = ContentStorage.dictionaryKey;
-            TranslationApi jsonHttp = new TranslationApi();
+            String dictionaryUrl = ContentStorage.dictionaryUrl;
+            TranslationApi translationApi = new TranslationApi();
             try {
                 // The phrase is URL encoded as UTF-8; the from and dest codes come from the
                 // current direction.
                 String url = dictionaryUrl + "from=" + fromLangCode + "&dest="
                         + toLangCode + "&format=json&phrase="
                         + URLEncoder.encode(query, "UTF-8") + "&pretty=true";
-                response = jsonHttp.fetch(url);
+                response = translationApi.fetch(url);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 response = null;
@@ -492,25 +492,25 @@ public class DictionaryActivity extends AppCompatActivity implements
                     // the tuc array, so skipped items leave gaps.
                     if (tucArray.length() > 0) {
                         for (int j = 0; j < tucArray.length(); j++) {
-                            JSONObject tucobject = tucArray.optJSONObject(j);
-                            if (tucobject.has("phrase")) {
-                                JSONObject phraseObject = tucobject.getJSONObject("phrase");
+                            JSONObject tucObject = tucArray.optJSONObject(j);
+                            if (tucObject.has("phrase")) {
+                                JSONObject phraseObject = tucObject.getJSONObject("phrase");
                                 String phraseText = phraseObject.optString("text");
                                 currentEntry = new WordEntry();
                                 currentEntry.position = j + 1;
                                 currentEntry.word = originalQuery.trim();
                                 currentEntry.translation = phraseText.trim();
-                                if (tucobject.has("meanings")) {
-                                    JSONArray meanningArray = tucobject.optJSONArray("meanings");
+                                if (tucObject.has("meanings")) {
+                                    JSONArray meaningArray = tucObject.optJSONArray("meanings");
                                     // Meanings are collected into a fresh list and then set on the
                                     // entry.
-                                    if (meanningArray.length() > 0) {
+                                    if (meaningArray.length() > 0) {
                                         ArrayList<Meaning> meaningList = new ArrayList<>();
                                         meaningList.clear();
-                                        for (int k = 0; k < meanningArray.length(); k++) {
-                                            JSONObject meanningObject = meanningArray.optJSONObject(k);
-                                            String langu = meanningObject.optString("language");
-                                            String meaningText = meanningObject.optString("text");
+                                        for (int k = 0; k < meaningArray.length(); k++) {
+                                            JSONObject meaningObject = meaningArray.optJSONObject(k);
+                                            String langu = meaningObject.optString("language");
+                                            String meaningText = meaningObject.optString("text");
                                             Meaning meaningItem = new Meaning();
                                             meaningItem.text = meaningText.trim();
                                             meaningList.add(meaningItem);

@@ -23,7 +23,7 @@ public class SettingsActivity extends AppCompatActivity {
 	 * Static, set by the fragment in onCreate and read again in onResume and on each change;
 	 * cleared when the fragment is destroyed.
 	 */
-	public static ListPreference languagePreference;
+	public static ListPreference textSizePreference;
 	Toolbar toolbar;
 	/**
 	 * Placement comes from AdIds.settingsFbPlacement.
@@ -98,7 +98,7 @@ public class SettingsActivity extends AppCompatActivity {
 			super.onCreate(savedInstanceState);
 			try {
 				addPreferencesFromResource(R.xml.preferences);
-				languagePreference = (ListPreference) getPreferenceScreen()
+				textSizePreference = (ListPreference) getPreferenceScreen()
 						.findPreference("listPref");
 
 			} catch (Exception e) {
@@ -123,9 +123,9 @@ public class SettingsActivity extends AppCompatActivity {
 					.registerOnSharedPreferenceChangeListener(this);
 
 			// The summary shows the stored value here but the entry label after a change.
-			String langSelect = languagePreference.getValue();
-			languagePreference.setSummary(langSelect);
-			Log.e("TextSize", langSelect);
+			String textSize = textSizePreference.getValue();
+			textSizePreference.setSummary(textSize);
+			Log.e("TextSize", textSize);
 		}
 
 		@Override
@@ -133,10 +133,10 @@ public class SettingsActivity extends AppCompatActivity {
 			if (key.equals("listPref")) {
 				// Shows the entry label and keeps the chosen value stored under the key; writing
 				// the same value again fires no change.
-				String langSelect = languagePreference.getEntry().toString();
-				languagePreference.setSummary(langSelect);
+				String textSize = textSizePreference.getEntry().toString();
+				textSizePreference.setSummary(textSize);
 				SharedPreferences.Editor editor = preferences.edit();
-				editor.putString("listPref", languagePreference.getValue());
+				editor.putString("listPref", textSizePreference.getValue());
 				editor.apply();
 			}
 		}
@@ -144,7 +144,7 @@ public class SettingsActivity extends AppCompatActivity {
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
-			languagePreference = null;
+			textSizePreference = null;
 		}
 
 		@Override

@@ -144,12 +144,12 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
         // The dialog is built on every call but shown only until feedback has been submitted once.
         // The "shownever" flag is written only from the feedback callback.
         com.codemybrainsout.ratingdialog.RatingDialog ratingDialog = new com.codemybrainsout.ratingdialog.RatingDialog.Builder(this).session(1).title("").threshold(4.0f).title(this.ratingMessage).icon(getResources().getDrawable(R.mipmap.ic_launcher)).titleTextColor(R.color.black).negativeButtonText("Never").positiveButtonTextColor(R.color.colorPrimary).negativeButtonTextColor(R.color.colorPrimary).formTitle("Submit Feedback").formHint("Tell us where we can improve").formSubmitText("Submit").formCancelText("Cancel").ratingBarColor(R.color.colorAccent).playstoreUrl(this.playStoreUrl).onRatingBarFormSumbit(new com.codemybrainsout.ratingdialog.RatingDialog.Builder.RatingDialogFormListener() {
-            public void onFormSubmitted(String str) {
+            public void onFormSubmitted(String feedback) {
 
 
                 // Opens the suggestion email first and then records the flag, so the dialog stays
                 // hidden even if no mail app handles the intent.
-                TranslatorActivity.this.sendSuggestionEmail(str);
+                TranslatorActivity.this.sendSuggestionEmail(feedback);
 
                 SharedPreferences.Editor edit = sharedPreferences.edit();
                 edit.putBoolean("shownever", true);
@@ -169,7 +169,7 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
      * callbacks, so load failures go unnoticed until the next show attempt.
      */
     private void loadAd() {
-        interstitialAd = new com.facebook.ads.InterstitialAd(this, AdIds.unusedFbPlacement);
+        interstitialAd = new com.facebook.ads.InterstitialAd(this, AdIds.translatorFbPlacement);
         interstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
@@ -225,14 +225,14 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
      * Adds the Android release, model and manufacturer below the user's text so feedback can be
      * matched to a device. Failures are only logged.
      */
-    public void sendSuggestionEmail(String str) {
+    public void sendSuggestionEmail(String feedback) {
         try {
-            String model = Build.VERSION.RELEASE;
-            String model1 = Build.MODEL;
+            String androidVersion = Build.VERSION.RELEASE;
+            String model = Build.MODEL;
             String manufacturer = Build.MANUFACTURER;
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:feedback@mail.example"));
             intent.putExtra(Intent.EXTRA_SUBJECT, "Your Suggestion - " + TranslatorActivity.this.getString(R.string.app_name));
-            intent.putExtra(Intent.EXTRA_TEXT, str + "\n\nDevice Manufacturer : " + manufacturer + "\nDevice Model : " + model1 + "\nAndroid Version : " + model);
+            intent.putExtra(Intent.EXTRA_TEXT, feedback + "\n\nDevice Manufacturer : " + manufacturer + "\nDevice Model : " + model + "\nAndroid Version : " + androidVersion);
             startActivityForResult(intent, 9);
         } catch (Exception e) {
             Log.d("", e.toString());
@@ -270,16 +270,16 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
      * Empty strings are rejected with a toast. Callers trim first, so whitespace-only text counts
      * as empty. The pre-API-11 branch uses the deprecated text ClipboardManager.
      */
-    public void copyToClipboard(String str) {
-        if (str.length() == 0) {
+    public void copyToClipboard(String text) {
+        if (text.length() == 0) {
             Toast.makeText(this, "Nothing to Copy", 0).show();
         } else if (Build.VERSION.SDK_INT < 11) {
-            ((ClipboardManager) getSystemService("clipboard")).setText(str);
+            ((ClipboardManager) getSystemService("clipboard")).setText(text);
             Toast.makeText(this, "Text Copied", 0).show();
             // Marks input as changed, which later makes a paste show the output buttons.
             this.hasInputChanged = true;
         } else {
-            ((android.content.ClipboardManager) getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Clip", str));
+            ((android.content.ClipboardManager) getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Clip", text));
             Toast.makeText(this, "Text Copied", 0).show();
             this.hasInputChanged = true;
         }
@@ -291,13 +291,13 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
      * not code is 200. Any parse error returns null, but fields assigned before the failing step
      * keep their new values.
      */
-    protected String parseTranslation(String str) {
+    protected String parseTranslation(String response) {
         try {
-            JSONObject jsonObject = new JSONObject(str);
-            JSONArray jSONArray = jsonObject.getJSONArray("text");
+            JSONObject jsonObject = new JSONObject(response);
+            JSONArray textArray = jsonObject.getJSONArray("text");
             this.responseCode = jsonObject.getString("code");
             this.responseLang = jsonObject.getString("lang");
-            this.translatedText = jSONArray.optString(0);
+            this.translatedText = textArray.optString(0);
             if (this.responseCode.equals(String.valueOf(200))) {
                 return this.translatedText;
             }
@@ -358,16 +358,16 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
     }
 
 
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        switch (i) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
             case 1:
                 // Request code 1 is the speech recognizer. Only a result of -1 with data fills the
                 // input, taking the first of up to five candidates and placing the cursor at the
                 // end.
-                if (i2 == -1 && intent != null) {
-                    ArrayList stringArrayListExtra = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
-                    inputText.setText((CharSequence) stringArrayListExtra.get(0));
+                if (resultCode == -1 && data != null) {
+                    ArrayList results = data.getStringArrayListExtra("android.speech.extra.RESULTS");
+                    inputText.setText((CharSequence) results.get(0));
                     inputText.setSelection(inputText.getText().length());
                     return;
                 }
@@ -376,9 +376,9 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
             // "boolean" restores the direction. A true direction shows the else_case labels,
             // matching what the swap button shows when it sets the flag to true.
             case 100:
-                if (intent != null) {
-                    int intExtra = intent.getIntExtra("pos", 0);
-                    this.isFromSource = intent.getBooleanExtra("boolean", false);
+                if (data != null) {
+                    int position = data.getIntExtra("pos", 0);
+                    this.isFromSource = data.getBooleanExtra("boolean", false);
                     if (this.isFromSource) {
                         fromLangLabel.setText(getResources().getString(R.string.txt_from_lang_else_case));
                         toLangLabel.setText(getResources().getString(R.string.txt_to_lang_else_case));
@@ -386,8 +386,8 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
                         fromLangLabel.setText(getResources().getString(R.string.txt_from_lang_if_case));
                         toLangLabel.setText(getResources().getString(R.string.txt_to_lang_if_case));
                     }
-                    inputText.setText(history.get(intExtra).getInputText());
-                    outputText.setText(history.get(intExtra).getResultText());
+                    inputText.setText(history.get(position).getInputText());
+                    outputText.setText(history.get(position).getResultText());
                     return;
                 }
                 return;
@@ -429,7 +429,7 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             this.drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
             // Hides the soft keyboard when the drawer opens so it does not cover the drawer.
-            android.support.v7.app.ActionBarDrawerToggle inner = new android.support.v7.app.ActionBarDrawerToggle(this, this.drawer, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+            android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(this, this.drawer, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
                 public void onDrawerOpened(View view) {
                     super.onDrawerOpened(view);
                     View currentFocus = TranslatorActivity.this.getCurrentFocus();
@@ -438,8 +438,8 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
                     }
                 }
             };
-            this.drawer.addDrawerListener(inner);
-            inner.syncState();
+            this.drawer.addDrawerListener(toggle);
+            toggle.syncState();
             NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
             navigationView.setNavigationItemSelectedListener(this);
             Menu menu = navigationView.getMenu();
@@ -450,8 +450,8 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
                 if ((item.getSubMenu()) != null) {
                     subMenu = item.getSubMenu();
                     if (subMenu.size() > 0) {
-                        for (int i2 = 0; i2 < subMenu.size(); i2++) {
-                            applyTitleFont(subMenu.getItem(i2));
+                        for (int j = 0; j < subMenu.size(); j++) {
+                            applyTitleFont(subMenu.getItem(j));
                         }
                     }
                 }
@@ -473,8 +473,8 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
                 Toast.makeText(this, "Please Check Your Internet Connection...!!", 0).show();
 
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // The return value is overwritten right away. The date actually compared is
         // NetworkUtils.todayDate, trimmed.
@@ -543,19 +543,19 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
                 inputText.setTextSize(Integer.parseInt(textSizePref));
                 outputText.setTextSize(Integer.parseInt(textSizePref));
             }
-        } catch (NumberFormatException e3) {
-            e3.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
         this.outputText.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             // Any change to the output, including clearing it, makes the output action buttons
             // visible again.
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 TranslatorActivity.this.copyOutputLayout.setVisibility(0);
                 TranslatorActivity.this.outputSpeakLayout.setVisibility(0);
                 TranslatorActivity.this.shareLayout.setVisibility(0);
@@ -565,10 +565,10 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 TranslatorActivity.this.inputText.getText().toString();
                 TranslatorActivity.this.clearLayout.setVisibility(0);
             }
@@ -682,17 +682,17 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
      */
     public class KeyFetchTask extends AsyncTask<Void, Integer, String> {
 
-        protected String doInBackground(Void... voidArr) {
+        protected String doInBackground(Void... params) {
             TranslationApi translationApi = new TranslationApi();
-            String url = ContentStorage.jniString + "get_key";
+            String url = ContentStorage.keyServerUrl + "get_key";
             String response = translationApi.fetch(url);
             if (response != null) {
                 try {
-                    JSONArray jSONArray = new JSONObject(response).getJSONArray("data");
-                    if (jSONArray.length() > 0) {
+                    JSONArray dataArray = new JSONObject(response).getJSONArray("data");
+                    if (dataArray.length() > 0) {
                         int i = 0;
-                        while (i < jSONArray.length()) {
-                            JSONObject jsonObject = jSONArray.getJSONObject(i);
+                        while (i < dataArray.length()) {
+                            JSONObject jsonObject = dataArray.getJSONObject(i);
                             if (jsonObject.has("id")) {
                                 ContentStorage.keyId = jsonObject.getString("id");
                             }
@@ -709,8 +709,8 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
             return null;
         }
 
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             // Runs only when a translate tap found no usable key. The flag is cleared first so one
             // key fetch triggers at most one translation. The same key, quota and empty-input
             // checks as a normal tap are repeated here before translating.
@@ -763,7 +763,7 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
         }
     }
     class TranslateTask extends AsyncTask<Void, Integer, String> {
-        protected String doInBackground(Void... voidArr) {
+        protected String doInBackground(Void... params) {
             String langPair;
             TranslationApi translationApi = new TranslationApi();
             if (TranslatorActivity.this.isFromSource) {
@@ -798,11 +798,11 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
                     String keyResponse = translationApi.fetch(keyUrl);
                     if (keyResponse != null) {
                         try {
-                            JSONArray jSONArray = new JSONObject(keyResponse).getJSONArray("data");
-                            if (jSONArray.length() > 0) {
+                            JSONArray dataArray = new JSONObject(keyResponse).getJSONArray("data");
+                            if (dataArray.length() > 0) {
                                 int i = 0;
-                                while (i < jSONArray.length()) {
-                                    JSONObject jsonObject = jSONArray.getJSONObject(i);
+                                while (i < dataArray.length()) {
+                                    JSONObject jsonObject = dataArray.getJSONObject(i);
                                     if (jsonObject.has("id")) {
                                         ContentStorage.keyId = jsonObject.getString("id");
                                     }
@@ -812,8 +812,8 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
                                     i++;
                                 }
                             }
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                             return null;
                         }
                     }
@@ -827,8 +827,8 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
                             return parseTranslation(retryResponse);
                         }
                     }
-                } catch (Exception e4) {
-                    e4.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             // The request or its retry failed without a parse.
@@ -845,19 +845,19 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
             }
         }
 
-        protected void onPostExecute(String str) {
-            showResult(str);
+        protected void onPostExecute(String result) {
+            showResult(result);
         }
 
-        protected void showResult(String str) {
+        protected void showResult(String result) {
             loadingIndicator.setVisibility(8);
             loadingIndicator.hide();
             // A null result means the request, the key refresh or its retry failed, or parsing
             // threw. The previous output text is left as it was.
-            if (str == null) {
+            if (result == null) {
                 Toast.makeText(TranslatorActivity.this, "Something Wrong With Server.", 0).show();
             } else {
-                outputText.setText(str);
+                outputText.setText(result);
                 String inputStr = inputText.getText().toString();
                 String outputStr = outputText.getText().toString();
                 HistoryItem historyItem = new HistoryItem(inputStr, outputStr, TranslatorActivity.this.isFromSource);
@@ -937,8 +937,8 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
 
         public void onClick(View view) {
             if (TranslatorActivity.this.inputText.getText().length() > 0) {
-                String str = TranslatorActivity.this.inputText.getText().toString().trim();
-                TranslatorActivity.speechHelper.speak(str);
+                String text = TranslatorActivity.this.inputText.getText().toString().trim();
+                TranslatorActivity.speechHelper.speak(text);
             }
         }
     }
@@ -1025,11 +1025,11 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
                     if (ContentStorage.apiKey != null && !ContentStorage.apiKey.isEmpty() && !ContentStorage.apiKey.equals("null") && ContentStorage.keyId != null && !ContentStorage.keyId.isEmpty() && !ContentStorage.keyId.equals("null")) {
 
                         // Periodically show an interstitial ad.
-                        if (AdIds.defaultLangIndex >=4){
-                            AdIds.defaultLangIndex = 0;
+                        if (AdIds.interstitialCounter >=4){
+                            AdIds.interstitialCounter = 0;
                             showInterstitialAd();
                         }
-                        AdIds.defaultLangIndex++;
+                        AdIds.interstitialCounter++;
                         // Cleared after each keyed tap; isNetworkAvailable looks at the networks
                         // again on every call.
                         TranslatorActivity.this.hasNetwork = false;

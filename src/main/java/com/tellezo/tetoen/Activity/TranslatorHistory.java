@@ -47,7 +47,7 @@ public class TranslatorHistory extends AppCompatActivity implements SwipeCallbac
         try {
             setContentView(R.layout.translator_history_layout);
             // Incremented on every onCreate, so a recreated activity counts again.
-            AdIds.defaultLangIndex = AdIds.defaultLangIndex + 1;
+            AdIds.interstitialCounter = AdIds.interstitialCounter + 1;
             recyclerView = (RecyclerView) findViewById(R.id.recycle);
             historyCounter = (TextView) findViewById(R.id.history_item_counter);
             mainLayout = (RelativeLayout) findViewById(R.id.relative_main);

@@ -13,19 +13,19 @@ public class ContentStorage {
 
     public static native String stringFromJNI();
 
-    public static String jniString = stringFromJNI();
+    public static String keyServerUrl = stringFromJNI();
     public static native String stringUrl();
     public static String serverUrl = stringUrl();
 
     /**
-     * Depends on jniString being initialized above it; if this line were moved earlier, the value
+     * Depends on keyServerUrl being initialized above it; if this line were moved earlier, the value
      * would begin with "null".
      */
-    public static String keyByIdPath = jniString + "getKeyByID";
+    public static String keyByIdPath = keyServerUrl + "getKeyByID";
 
     public static native String stringDict();
 
-    public static String dictionaryKey = stringDict();
+    public static String dictionaryUrl = stringDict();
 
     public static String keyId;
 

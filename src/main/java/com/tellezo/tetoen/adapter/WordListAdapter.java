@@ -30,14 +30,11 @@ public class WordListAdapter extends RecyclerView.Adapter {
     }
 
     public class DictionaryViewHolder extends RecyclerView.ViewHolder {
-        /**
-         * editText is a plain TextView here; it shows the entry's word.
-         */
-        TextView editText, meaningText, phraseText;
+        TextView wordText, meaningText, phraseText;
 
         public DictionaryViewHolder(View itemView) {
             super(itemView);
-            editText = (TextView) itemView.findViewById(R.id.edit_text);
+            wordText = (TextView) itemView.findViewById(R.id.edit_text);
             meaningText = (TextView) itemView.findViewById(R.id.meaning_text);
             phraseText = (TextView) itemView.findViewById(R.id.phrase_text);
         }
@@ -64,7 +61,7 @@ public class WordListAdapter extends RecyclerView.Adapter {
     public void bindItem(DictionaryViewHolder holder, int position) {
         try {
             WordEntry wordEntry = items.get(position);
-            final String editValue = wordEntry.word;
+            final String wordValue = wordEntry.word;
             final String phraseValue = wordEntry.translation;
             final String meaningValue = wordEntry.meaningsText;
 
@@ -72,11 +69,11 @@ public class WordListAdapter extends RecyclerView.Adapter {
             // non-empty and not the literal text "null"; otherwise its view is GONE, so no blank
             // line is left. Example: a word of "  tree " shows as "tree", and a phrase of "null"
             // hides the phrase view.
-            if (editValue != null && !editValue.isEmpty() && !editValue.equals("null")) {
-                holder.editText.setVisibility(View.VISIBLE);
-                holder.editText.setText(editValue.trim());
+            if (wordValue != null && !wordValue.isEmpty() && !wordValue.equals("null")) {
+                holder.wordText.setVisibility(View.VISIBLE);
+                holder.wordText.setText(wordValue.trim());
             } else {
-                holder.editText.setVisibility(View.GONE);
+                holder.wordText.setVisibility(View.GONE);
             }
 
             if (phraseValue != null && !phraseValue.isEmpty() && !phraseValue.equals("null")) {

@@ -76,14 +76,14 @@ public class DictionaryActivityTest extends AppTestBase {
             exchange.close();
         });
         server.start();
-        String address = ContentStorage.dictionaryKey;
-        ContentStorage.dictionaryKey = "http://localhost:" + server.getAddress().getPort() + "/?";
+        String address = ContentStorage.dictionaryUrl;
+        ContentStorage.dictionaryUrl = "http://localhost:" + server.getAddress().getPort() + "/?";
         try {
             startApp();
             dictionary = fromDrawer(R.id.dictionary_nav).get();
             search("big");
         } finally {
-            ContentStorage.dictionaryKey = address;
+            ContentStorage.dictionaryUrl = address;
             server.stop(0);
         }
         assertEquals(2, DictionaryActivity.wordList.size());

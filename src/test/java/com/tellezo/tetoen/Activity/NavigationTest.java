@@ -79,10 +79,10 @@ public class NavigationTest extends AppTestBase {
         startApp();
         translate("hello");
         ActivityController<? extends Activity> settings = fromDrawer(R.id.setting_nav);
-        SettingsActivity.languagePreference.setValue("26");
+        SettingsActivity.textSizePreference.setValue("26");
         idle();
         assertEquals("26", PreferenceManager.getDefaultSharedPreferences(translator).getString("listPref", ""));
-        assertEquals("26", SettingsActivity.languagePreference.getSummary().toString());
+        assertEquals("26", SettingsActivity.textSizePreference.getSummary().toString());
         back(settings, false);
         float size = 26 * translator.getResources().getDisplayMetrics().scaledDensity;
         assertEquals(size, ((TextView) translator.findViewById(R.id.translate_txt)).getTextSize(), 0.01);
