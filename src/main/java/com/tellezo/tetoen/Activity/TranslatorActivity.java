@@ -12,13 +12,16 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.speech.RecognizerIntent;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.text.ClipboardManager;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
@@ -27,6 +30,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.SubMenu;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -123,7 +127,7 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
      * hasNetwork. Otherwise it returns false.
      */
     private boolean isNetworkAvailable(Context context) {
-        for (NetworkInfo networkInfo : ((ConnectivityManager) context.getSystemService("connectivity")).getAllNetworkInfo()) {
+        for (NetworkInfo networkInfo : ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
             if ((networkInfo.getTypeName().equalsIgnoreCase("WIFI") || networkInfo.getTypeName().equalsIgnoreCase("MOBILE")) && networkInfo.isConnected()) {
                 this.hasNetwork = true;
                 return true;
@@ -135,12 +139,12 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
     private void applyTitleFont(MenuItem menuItem) {
         CustomTypefaceSpan typefaceSpan = new CustomTypefaceSpan("", Typeface.createFromAsset(getAssets(), "Limerick-Regular.ttf"));
         SpannableString spannableString = new SpannableString(menuItem.getTitle());
-        spannableString.setSpan(typefaceSpan, 0, spannableString.length(), 18);
+        spannableString.setSpan(typefaceSpan, 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         menuItem.setTitle(spannableString);
     }
 
     private void showRateDialog() {
-        final SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("com.tellezo.tetoen", 0);
+        final SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("com.tellezo.tetoen", MODE_PRIVATE);
         // The dialog is built on every call but shown only until feedback has been submitted once.
         // The "shownever" flag is written only from the feedback callback.
         com.codemybrainsout.ratingdialog.RatingDialog ratingDialog = new com.codemybrainsout.ratingdialog.RatingDialog.Builder(this).session(1).title("").threshold(4.0f).title(this.ratingMessage).icon(getResources().getDrawable(R.mipmap.ic_launcher)).titleTextColor(R.color.black).negativeButtonText("Never").positiveButtonTextColor(R.color.colorPrimary).negativeButtonTextColor(R.color.colorPrimary).formTitle("Submit Feedback").formHint("Tell us where we can improve").formSubmitText("Submit").formCancelText("Cancel").ratingBarColor(R.color.colorAccent).playstoreUrl(this.playStoreUrl).onRatingBarFormSumbit(new com.codemybrainsout.ratingdialog.RatingDialog.Builder.RatingDialogFormListener() {
@@ -157,7 +161,7 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
             }
         }).build();
         if (sharedPreferences.getBoolean("shownever", false)) {
-            Toast.makeText(this, "Already Submitted", 0).show();
+            Toast.makeText(this, "Already Submitted", Toast.LENGTH_SHORT).show();
         } else {
             ratingDialog.show();
         }
@@ -262,7 +266,7 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
         } else if (itemId == R.id.feedback) {
             sendFeedbackEmail();
         }
-        this.drawer.closeDrawer(8388611);
+        this.drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -272,15 +276,15 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
      */
     public void copyToClipboard(String text) {
         if (text.length() == 0) {
-            Toast.makeText(this, "Nothing to Copy", 0).show();
-        } else if (Build.VERSION.SDK_INT < 11) {
-            ((ClipboardManager) getSystemService("clipboard")).setText(text);
-            Toast.makeText(this, "Text Copied", 0).show();
+            Toast.makeText(this, "Nothing to Copy", Toast.LENGTH_SHORT).show();
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+            ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setText(text);
+            Toast.makeText(this, "Text Copied", Toast.LENGTH_SHORT).show();
             // Marks input as changed, which later makes a paste show the output buttons.
             this.hasInputChanged = true;
         } else {
-            ((android.content.ClipboardManager) getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Clip", text));
-            Toast.makeText(this, "Text Copied", 0).show();
+            ((android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Clip", text));
+            Toast.makeText(this, "Text Copied", Toast.LENGTH_SHORT).show();
             this.hasInputChanged = true;
         }
     }
@@ -351,9 +355,9 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
         String appName = getResources().getString(R.string.app_name);
         String inputStr = inputText.getText().toString().trim();
         String outputStr = outputText.getText().toString().trim();
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.TEXT", appName + "\n\n" + inputStr + "\n" + outputStr + "\n\n");
+        intent.putExtra(Intent.EXTRA_TEXT, appName + "\n\n" + inputStr + "\n" + outputStr + "\n\n");
         startActivity(Intent.createChooser(intent, "Share Via"));
     }
 
@@ -362,11 +366,11 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
-                // Request code 1 is the speech recognizer. Only a result of -1 with data fills the
+                // Request code 1 is the speech recognizer. Only RESULT_OK with data fills the
                 // input, taking the first of up to five candidates and placing the cursor at the
                 // end.
-                if (resultCode == -1 && data != null) {
-                    ArrayList results = data.getStringArrayListExtra("android.speech.extra.RESULTS");
+                if (resultCode == RESULT_OK && data != null) {
+                    ArrayList results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     inputText.setText((CharSequence) results.get(0));
                     inputText.setSelection(inputText.getText().length());
                     return;
@@ -434,7 +438,7 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
                     super.onDrawerOpened(view);
                     View currentFocus = TranslatorActivity.this.getCurrentFocus();
                     if (currentFocus != null) {
-                        ((InputMethodManager) TranslatorActivity.this.getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                        ((InputMethodManager) TranslatorActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                     }
                 }
             };
@@ -470,7 +474,7 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
             if (hasNetwork) {
                 new KeyFetchTask().execute(new Void[0]);
             } else {
-                Toast.makeText(this, "Please Check Your Internet Connection...!!", 0).show();
+                Toast.makeText(this, "Please Check Your Internet Connection...!!", Toast.LENGTH_SHORT).show();
 
             }
         } catch (Exception e) {
@@ -496,7 +500,7 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
         speechHelper = new TextToSpeechHelper();
         speechHelper.initialize(getApplicationContext(), "");
         this.loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.av_loading);
-        this.loadingIndicator.setVisibility(8);
+        this.loadingIndicator.setVisibility(View.GONE);
         this.inputText = (EditText) findViewById(R.id.translate_txt);
         this.inputText.isVerticalScrollBarEnabled();
         this.outputText = (TextView) findViewById(R.id.result_txt);
@@ -556,9 +560,9 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
             // Any change to the output, including clearing it, makes the output action buttons
             // visible again.
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                TranslatorActivity.this.copyOutputLayout.setVisibility(0);
-                TranslatorActivity.this.outputSpeakLayout.setVisibility(0);
-                TranslatorActivity.this.shareLayout.setVisibility(0);
+                TranslatorActivity.this.copyOutputLayout.setVisibility(View.VISIBLE);
+                TranslatorActivity.this.outputSpeakLayout.setVisibility(View.VISIBLE);
+                TranslatorActivity.this.shareLayout.setVisibility(View.VISIBLE);
             }
         });
         this.inputText.addTextChangedListener(new TextWatcher() {
@@ -570,7 +574,7 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 TranslatorActivity.this.inputText.getText().toString();
-                TranslatorActivity.this.clearLayout.setVisibility(0);
+                TranslatorActivity.this.clearLayout.setVisibility(View.VISIBLE);
             }
         });
 
@@ -579,10 +583,10 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
             public void onClick(View view) {
                 inputText.setText("");
                 outputText.setText("");
-                copyOutputLayout.setVisibility(8);
-                outputSpeakLayout.setVisibility(8);
-                shareLayout.setVisibility(8);
-                clearLayout.setVisibility(8);
+                copyOutputLayout.setVisibility(View.GONE);
+                outputSpeakLayout.setVisibility(View.GONE);
+                shareLayout.setVisibility(View.GONE);
+                clearLayout.setVisibility(View.GONE);
             }
         });
         this.copyInputLayout.setOnClickListener(new View.OnClickListener() {
@@ -600,7 +604,7 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
                 // Toggles auto-speak for future translations. Nothing is spoken here. The toggle
                 // is ignored while the output is empty or the speech helper is missing.
                 if (TranslatorActivity.this.outputText.getText().toString().trim().length() <= 0) {
-                    Toast.makeText(TranslatorActivity.this, "There is no translated text for speak.", 0).show();
+                    Toast.makeText(TranslatorActivity.this, "There is no translated text for speak.", Toast.LENGTH_SHORT).show();
                 } else if (TranslatorActivity.speechHelper == null) {
                 } else {
                     if (TranslatorActivity.this.speakEnabled) {
@@ -718,11 +722,11 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
                 TranslatorActivity.this.pendingKeyTranslate = false;
                 TranslatorActivity.this.charCount = PrefUtils.getInt("TRANSLATE_CHARACTER_COUNT", TranslatorActivity.this) + TranslatorActivity.this.inputText.getText().length();
                 if (ContentStorage.apiKey == null || ContentStorage.apiKey.isEmpty() || ContentStorage.apiKey.equals("null") || ContentStorage.keyId == null || ContentStorage.keyId.isEmpty() || ContentStorage.keyId.equals("null")) {
-                    Toast.makeText(TranslatorActivity.this, "Something Wrong With Server.", 0).show();
+                    Toast.makeText(TranslatorActivity.this, "Something Wrong With Server.", Toast.LENGTH_SHORT).show();
                 } else if (TranslatorActivity.this.charCount > TranslatorActivity.this.dailyCharLimit) {
-                    Toast.makeText(TranslatorActivity.this, "Character limit per day is " + TranslatorActivity.this.dailyCharLimit + " characters.\n" + "Daily Limit Exceeded..!!", 0).show();
+                    Toast.makeText(TranslatorActivity.this, "Character limit per day is " + TranslatorActivity.this.dailyCharLimit + " characters.\n" + "Daily Limit Exceeded..!!", Toast.LENGTH_SHORT).show();
                 } else if (TranslatorActivity.this.inputText.getText().toString().trim().isEmpty()) {
-                    Toast.makeText(TranslatorActivity.this, "Write Something to Translate.", 0).show();
+                    Toast.makeText(TranslatorActivity.this, "Write Something to Translate.", Toast.LENGTH_SHORT).show();
                 } else {
                     PrefUtils.saveInt("TRANSLATE_CHARACTER_COUNT", TranslatorActivity.this.charCount, TranslatorActivity.this);
                     new TranslateTask().execute(new Void[0]);
@@ -739,26 +743,26 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
          * reset, so after any earlier copy or paste, the output buttons are shown on every paste.
          */
         public void onClick(View view) {
-            if (Build.VERSION.SDK_INT < 11) {
-                inputText.append(((ClipboardManager) getSystemService("clipboard")).getText().toString());
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+                inputText.append(((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
                 hasInputChanged = true;
             } else {
-                android.content.ClipboardManager clipboardManager = (android.content.ClipboardManager) getSystemService("clipboard");
+                android.content.ClipboardManager clipboardManager = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 if (clipboardManager.hasPrimaryClip()) {
                     // Only the first clip item is used, as text: a non-text clip such as a URI gives
                     // its textual form.
                     inputText.append(clipboardManager.getPrimaryClip().getItemAt(0).coerceToText(TranslatorActivity.this).toString());
                     hasInputChanged = true;
                 } else {
-                    Toast.makeText(TranslatorActivity.this, "Nothing to Paste", 0).show();
+                    Toast.makeText(TranslatorActivity.this, "Nothing to Paste", Toast.LENGTH_SHORT).show();
                 }
             }
             inputText.setSelection(inputText.getText().length());
             if (hasInputChanged) {
-                clearLayout.setVisibility(0);
-                copyOutputLayout.setVisibility(0);
-                outputSpeakLayout.setVisibility(0);
-                shareLayout.setVisibility(0);
+                clearLayout.setVisibility(View.VISIBLE);
+                copyOutputLayout.setVisibility(View.VISIBLE);
+                outputSpeakLayout.setVisibility(View.VISIBLE);
+                shareLayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -840,7 +844,7 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
          */
         protected void onPreExecute() {
             if (!TranslatorActivity.this.inputText.getText().toString().isEmpty()) {
-                TranslatorActivity.this.loadingIndicator.setVisibility(0);
+                TranslatorActivity.this.loadingIndicator.setVisibility(View.VISIBLE);
                 TranslatorActivity.this.loadingIndicator.show();
             }
         }
@@ -850,12 +854,12 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
         }
 
         protected void showResult(String result) {
-            loadingIndicator.setVisibility(8);
+            loadingIndicator.setVisibility(View.GONE);
             loadingIndicator.hide();
             // A null result means the request, the key refresh or its retry failed, or parsing
             // threw. The previous output text is left as it was.
             if (result == null) {
-                Toast.makeText(TranslatorActivity.this, "Something Wrong With Server.", 0).show();
+                Toast.makeText(TranslatorActivity.this, "Something Wrong With Server.", Toast.LENGTH_SHORT).show();
             } else {
                 outputText.setText(result);
                 String inputStr = inputText.getText().toString();
@@ -896,36 +900,36 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
             boolean keyboardPref = defaultSharedPreferences.getBoolean("keyboard_state", false);
             TranslatorActivity.this.keyboardState = Boolean.valueOf(keyboardPref);
             view.getParent();
-            switch (motionEvent.getAction() & 255) {
-                case 1:
+            switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_UP:
                     view.getParent();
                     break;
                 default:
                     break;
             }
-            if (motionEvent.getAction() != 1) {
+            if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
                 return false;
             } else if (TranslatorActivity.this.keyboardState.booleanValue()) {
                 // When the "keyboard_state" preference is on, the soft keyboard opens only in the
                 // isFromSource direction and is hidden in the other one.
                 if (TranslatorActivity.this.isFromSource) {
-                    inputMethodManager = (InputMethodManager) TranslatorActivity.this.getSystemService("input_method");
+                    inputMethodManager = (InputMethodManager) TranslatorActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputMethodManager != null) {
-                        inputMethodManager.showSoftInput(inputText, 1);
+                        inputMethodManager.showSoftInput(inputText, InputMethodManager.SHOW_IMPLICIT);
                     }
                 } else if (view == null) {
                 } else {
-                    ((InputMethodManager) TranslatorActivity.this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    ((InputMethodManager) TranslatorActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
             } else {
                 // When the preference is off, the keyboard is forced open and the window is set to
-                // show it when it gets focus (mode 4).
-                inputMethodManager = (InputMethodManager) TranslatorActivity.this.getSystemService("input_method");
+                // show it when it gets focus.
+                inputMethodManager = (InputMethodManager) TranslatorActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager != null) {
-                    inputMethodManager.toggleSoftInput(1, 0);
-                    inputMethodManager.showSoftInput(inputText, 1);
+                    inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                    inputMethodManager.showSoftInput(inputText, InputMethodManager.SHOW_IMPLICIT);
                 }
-                TranslatorActivity.this.getWindow().setSoftInputMode(4);
+                TranslatorActivity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             }
             return true;
         }
@@ -949,16 +953,16 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
 
         public void onClick(View view) {
             try {
-                Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
+                Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                 // The recognizer language follows the current direction, so speech is heard in the
                 // source language.
                 if (isFromSource) {
-                    intent.putExtra("android.speech.extra.LANGUAGE", ContentStorage.englishLocale);
+                    intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, ContentStorage.englishLocale);
                 } else {
-                    intent.putExtra("android.speech.extra.LANGUAGE", ContentStorage.teluguLocale);
+                    intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, ContentStorage.teluguLocale);
                 }
-                intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-                intent.putExtra("android.speech.extra.MAX_RESULTS", 5);
+                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+                intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 5);
                 try {
                     TranslatorActivity.this.startActivityForResult(intent, 1);
                     // The panes are cleared after the recognizer launches. The recognized text
@@ -968,7 +972,7 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
                     TranslatorActivity.this.outputText.setText(null);
                     inputText.setSelection(inputText.getText().length());
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(TranslatorActivity.this, "Opps! Your device doesn't support Speech to Text", 0).show();
+                    Toast.makeText(TranslatorActivity.this, "Opps! Your device doesn't support Speech to Text", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -985,11 +989,11 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
                 swapLanguageLayout.startAnimation(rotateAnim);
                 inputText.setText("");
                 outputText.setText("");
-                clearLayout.setVisibility(8);
+                clearLayout.setVisibility(View.GONE);
                 inputText.requestFocus();
                 View currentFocus = TranslatorActivity.this.getCurrentFocus();
                 if (currentFocus != null) {
-                    ((InputMethodManager) TranslatorActivity.this.getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                    ((InputMethodManager) TranslatorActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                 }
                 // Flips the direction together with its labels. The text is cleared first so an
                 // old input is not sent with the new language pair.
@@ -1017,9 +1021,9 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
         public void onClick(View view) {
             try {
                 translateLayout.startAnimation(bounceAnim);
-                copyOutputLayout.setVisibility(0);
-                outputSpeakLayout.setVisibility(0);
-                shareLayout.setVisibility(0);
+                copyOutputLayout.setVisibility(View.VISIBLE);
+                outputSpeakLayout.setVisibility(View.VISIBLE);
+                shareLayout.setVisibility(View.VISIBLE);
                 boolean hasNetwork = isNetworkAvailable(TranslatorActivity.this);
                 if (hasNetwork) {
                     if (ContentStorage.apiKey != null && !ContentStorage.apiKey.isEmpty() && !ContentStorage.apiKey.equals("null") && ContentStorage.keyId != null && !ContentStorage.keyId.isEmpty() && !ContentStorage.keyId.equals("null")) {
@@ -1036,7 +1040,7 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
 
                         View currentFocus = TranslatorActivity.this.getCurrentFocus();
                         if (currentFocus != null) {
-                            ((InputMethodManager) TranslatorActivity.this.getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                            ((InputMethodManager) TranslatorActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                         }
                         TranslatorActivity.this.lastInput = TranslatorActivity.this.inputText.getText().toString();
                         int length = lastInput.length();
@@ -1046,9 +1050,9 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
                         // length is counted, so spaces count too.
                         charCount = PrefUtils.getInt("TRANSLATE_CHARACTER_COUNT", TranslatorActivity.this) + length;
                         if (TranslatorActivity.this.charCount > TranslatorActivity.this.dailyCharLimit) {
-                            Toast.makeText(TranslatorActivity.this, "Character limit per day is " + TranslatorActivity.this.dailyCharLimit + " characters.\n Daily Limit Exceeded..!!", 0).show();
+                            Toast.makeText(TranslatorActivity.this, "Character limit per day is " + TranslatorActivity.this.dailyCharLimit + " characters.\n Daily Limit Exceeded..!!", Toast.LENGTH_SHORT).show();
                         } else if (TranslatorActivity.this.inputText.getText().toString().trim().isEmpty()) {
-                            Toast.makeText(TranslatorActivity.this, "Write Something to Translate.", 0).show();
+                            Toast.makeText(TranslatorActivity.this, "Write Something to Translate.", Toast.LENGTH_SHORT).show();
                         } else {
                             PrefUtils.saveInt("TRANSLATE_CHARACTER_COUNT", charCount, TranslatorActivity.this);
                             new TranslateTask().execute(new Void[0]);
@@ -1059,7 +1063,7 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
                     }
                     return;
                 }
-                Toast.makeText(TranslatorActivity.this, "Please Check Your Internet Connection...!!", 0).show();
+                Toast.makeText(TranslatorActivity.this, "Please Check Your Internet Connection...!!", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -19,6 +19,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -71,9 +72,9 @@ public class TranslatorHistory extends AppCompatActivity implements SwipeCallbac
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(adapter);
 
-                // no drag, swipe to the left (4) only
-                SwipeCallback swipeCallback = new SwipeCallback(0, 4, this);
-                android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(swipeCallback);
+                // no drag, swipe to the left only
+                SwipeCallback swipeCallback = new SwipeCallback(0, ItemTouchHelper.LEFT, this);
+                ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeCallback);
                 itemTouchHelper.attachToRecyclerView(recyclerView);
                 historyCounter.setText(String.valueOf(TranslatorActivity.history.size()));
             }
@@ -116,7 +117,7 @@ public class TranslatorHistory extends AppCompatActivity implements SwipeCallbac
                 final HistoryItem deletedItem = TranslatorActivity.history.get(viewHolder.getAdapterPosition());
                 final int deletedIndex = viewHolder.getAdapterPosition();
                 adapter.removeItem(deletedIndex);
-                final Snackbar snackbar = Snackbar.make(mainLayout, name + " removed from history!", 0);
+                final Snackbar snackbar = Snackbar.make(mainLayout, name + " removed from history!", Snackbar.LENGTH_LONG);
                 snackbar.setAction("UNDO", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -17,7 +17,8 @@ public class SwipeCallback extends android.support.v7.widget.helper.ItemTouchHel
     private SwipeListener swipeListener;
 
     /**
-     * dragDirs and swipeDirs go straight to the base class; TranslatorHistory passes 0 and 4.
+     * dragDirs and swipeDirs go straight to the base class; TranslatorHistory passes 0 and
+     * ItemTouchHelper.LEFT.
      */
     public SwipeCallback(int dragDirs, int swipeDirs, SwipeListener swipeListener) {
         super(dragDirs, swipeDirs);
