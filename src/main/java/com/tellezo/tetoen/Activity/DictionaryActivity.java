@@ -27,6 +27,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.tellezo.tetoen.AdCallbacks;
 import com.tellezo.tetoen.AdIds;
@@ -87,7 +90,7 @@ public class DictionaryActivity extends AppCompatActivity implements
     TextView toolbarText;
     Animation rotateAnim, bounceAnim;
     BounceInterpolator bounceInterpolator;
-    private com.facebook.ads.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * networkFlag is sticky: once a connection has been seen, this returns true until the search
@@ -268,35 +271,35 @@ public class DictionaryActivity extends AppCompatActivity implements
     private void loadInterstitialAd() {
 
         // Create the interstitial.
-        this.interstitialAd = new com.facebook.ads.InterstitialAd(this, AdIds.dictionaryFbPlacement);
+        this.interstitialAd = new InterstitialAd(this, AdIds.dictionaryFbPlacement);
         this.interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
 
             @Override
-            public void onAdLoaded(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void onAdClicked(com.facebook.ads.Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void onLoggingImpression(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
@@ -509,7 +512,6 @@ public class DictionaryActivity extends AppCompatActivity implements
                                         meaningList.clear();
                                         for (int k = 0; k < meaningArray.length(); k++) {
                                             JSONObject meaningObject = meaningArray.optJSONObject(k);
-                                            String langu = meaningObject.optString("language");
                                             String meaningText = meaningObject.optString("text");
                                             Meaning meaningItem = new Meaning();
                                             meaningItem.text = meaningText.trim();

@@ -10,6 +10,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.tellezo.tetoen.AdIds;
@@ -36,32 +38,32 @@ public class SettingsActivity extends AppCompatActivity {
 		this.interstitialAd = new InterstitialAd(this, AdIds.settingsFbPlacement);
 		this.interstitialAd.setAdListener(new InterstitialAdListener() {
 			@Override
-			public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
+			public void onInterstitialDisplayed(Ad ad) {
 
 			}
 
 			@Override
-			public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+			public void onError(Ad ad, AdError adError) {
 
 			}
 
 			@Override
-			public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+			public void onInterstitialDismissed(Ad ad) {
 
 			}
 
 			@Override
-			public void onAdLoaded(com.facebook.ads.Ad ad) {
+			public void onAdLoaded(Ad ad) {
 
 			}
 
 			@Override
-			public void onAdClicked(com.facebook.ads.Ad ad) {
+			public void onAdClicked(Ad ad) {
 
 			}
 
 			@Override
-			public void onLoggingImpression(com.facebook.ads.Ad ad) {
+			public void onLoggingImpression(Ad ad) {
 
 			}
 		});

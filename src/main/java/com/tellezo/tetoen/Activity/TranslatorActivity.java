@@ -12,11 +12,13 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.speech.RecognizerIntent;
 import android.preference.PreferenceManager;
+import android.speech.RecognizerIntent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.ClipboardManager;
 import android.text.Editable;
@@ -40,6 +42,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.codemybrainsout.ratingdialog.RatingDialog;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.gson.Gson;
 import com.tellezo.tetoen.AdIds;
 import com.tellezo.tetoen.Font.CustomTypefaceSpan;
 import com.tellezo.tetoen.Helper.ContentStorage;
@@ -65,7 +73,7 @@ import org.json.JSONObject;
  * quota, the translation history and the entry points to the other screens. The history list and
  * the speech helper are static, so they are shared by every instance of this activity.
  */
-public class TranslatorActivity extends android.support.v7.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, Animation.AnimationListener {
+public class TranslatorActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, Animation.AnimationListener {
     public static ArrayList<HistoryItem> history;
     public static TextToSpeechHelper speechHelper = null;
     public static String textSizePref;
@@ -102,7 +110,7 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
     AVLoadingIndicatorView loadingIndicator;
     String lastInput;
     ArrayList<HistoryItem> tempList = new ArrayList<>();
-    com.google.gson.Gson gson = new com.google.gson.Gson();
+    Gson gson = new Gson();
     String currentDate = "";
     String savedDate = "";
     String translatedText = "";
@@ -147,7 +155,7 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
         final SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("com.tellezo.tetoen", MODE_PRIVATE);
         // The dialog is built on every call but shown only until feedback has been submitted once.
         // The "shownever" flag is written only from the feedback callback.
-        com.codemybrainsout.ratingdialog.RatingDialog ratingDialog = new com.codemybrainsout.ratingdialog.RatingDialog.Builder(this).session(1).title("").threshold(4.0f).title(this.ratingMessage).icon(getResources().getDrawable(R.mipmap.ic_launcher)).titleTextColor(R.color.black).negativeButtonText("Never").positiveButtonTextColor(R.color.colorPrimary).negativeButtonTextColor(R.color.colorPrimary).formTitle("Submit Feedback").formHint("Tell us where we can improve").formSubmitText("Submit").formCancelText("Cancel").ratingBarColor(R.color.colorAccent).playstoreUrl(this.playStoreUrl).onRatingBarFormSumbit(new com.codemybrainsout.ratingdialog.RatingDialog.Builder.RatingDialogFormListener() {
+        RatingDialog ratingDialog = new RatingDialog.Builder(this).session(1).title("").threshold(4.0f).title(this.ratingMessage).icon(getResources().getDrawable(R.mipmap.ic_launcher)).titleTextColor(R.color.black).negativeButtonText("Never").positiveButtonTextColor(R.color.colorPrimary).negativeButtonTextColor(R.color.colorPrimary).formTitle("Submit Feedback").formHint("Tell us where we can improve").formSubmitText("Submit").formCancelText("Cancel").ratingBarColor(R.color.colorAccent).playstoreUrl(this.playStoreUrl).onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
             public void onFormSubmitted(String feedback) {
 
 
@@ -167,36 +175,36 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
         }
     }
 
-    private com.facebook.ads.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
     /**
      * Each call creates a new interstitial and starts loading it. The listener ignores all
      * callbacks, so load failures go unnoticed until the next show attempt.
      */
     private void loadAd() {
-        interstitialAd = new com.facebook.ads.InterstitialAd(this, AdIds.translatorFbPlacement);
-        interstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+        interstitialAd = new InterstitialAd(this, AdIds.translatorFbPlacement);
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
             @Override
-            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+            public void onError(Ad ad, AdError adError) {
             }
 
             @Override
-            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
             }
 
             @Override
-            public void onAdLoaded(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(Ad ad) {
             }
 
             @Override
-            public void onAdClicked(com.facebook.ads.Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void onLoggingImpression(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
         interstitialAd.loadAd();
@@ -215,7 +223,7 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
     private void showInterstitialAd() {
         if (interstitialAd==null) {
             reloadAd();
-        } else if ((interstitialAd.isAdLoaded())) {
+        } else if (interstitialAd.isAdLoaded()) {
             // Ad is loaded, show the ad.
             interstitialAd.show();
 
@@ -370,8 +378,8 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
                 // input, taking the first of up to five candidates and placing the cursor at the
                 // end.
                 if (resultCode == RESULT_OK && data != null) {
-                    ArrayList results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-                    inputText.setText((CharSequence) results.get(0));
+                    ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+                    inputText.setText(results.get(0));
                     inputText.setSelection(inputText.getText().length());
                     return;
                 }
@@ -421,9 +429,6 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
             this.activityContext = this;
             setContentView(R.layout.activity_main);
 
-            /**
-             * AdIntegration.
-             */
             loadAd();
 
             toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -433,7 +438,7 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             this.drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
             // Hides the soft keyboard when the drawer opens so it does not cover the drawer.
-            android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(this, this.drawer, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+            ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, this.drawer, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
                 public void onDrawerOpened(View view) {
                     super.onDrawerOpened(view);
                     View currentFocus = TranslatorActivity.this.getCurrentFocus();
@@ -451,7 +456,7 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
             for (int i = 0; i < menu.size(); i++) {
                 SubMenu subMenu;
                 MenuItem item = menu.getItem(i);
-                if ((item.getSubMenu()) != null) {
+                if (item.getSubMenu() != null) {
                     subMenu = item.getSubMenu();
                     if (subMenu.size() > 0) {
                         for (int j = 0; j < subMenu.size(); j++) {
@@ -502,7 +507,6 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
         this.loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.av_loading);
         this.loadingIndicator.setVisibility(View.GONE);
         this.inputText = (EditText) findViewById(R.id.translate_txt);
-        this.inputText.isVerticalScrollBarEnabled();
         this.outputText = (TextView) findViewById(R.id.result_txt);
         this.outputText.setMovementMethod(new ScrollingMovementMethod());
         this.fromLangLabel = (TextView) findViewById(R.id.translator_lbl_fromlang);
@@ -573,7 +577,6 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                TranslatorActivity.this.inputText.getText().toString();
                 TranslatorActivity.this.clearLayout.setVisibility(View.VISIBLE);
             }
         });
@@ -897,19 +900,10 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
         public boolean onTouch(View view, MotionEvent motionEvent) {
             InputMethodManager inputMethodManager;
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(TranslatorActivity.this.getApplicationContext());
-            boolean keyboardPref = defaultSharedPreferences.getBoolean("keyboard_state", false);
-            TranslatorActivity.this.keyboardState = Boolean.valueOf(keyboardPref);
-            view.getParent();
-            switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
-                case MotionEvent.ACTION_UP:
-                    view.getParent();
-                    break;
-                default:
-                    break;
-            }
+            TranslatorActivity.this.keyboardState = defaultSharedPreferences.getBoolean("keyboard_state", false);
             if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
                 return false;
-            } else if (TranslatorActivity.this.keyboardState.booleanValue()) {
+            } else if (TranslatorActivity.this.keyboardState) {
                 // When the "keyboard_state" preference is on, the soft keyboard opens only in the
                 // isFromSource direction and is hidden in the other one.
                 if (TranslatorActivity.this.isFromSource) {
@@ -1024,8 +1018,7 @@ public class TranslatorActivity extends android.support.v7.app.AppCompatActivity
                 copyOutputLayout.setVisibility(View.VISIBLE);
                 outputSpeakLayout.setVisibility(View.VISIBLE);
                 shareLayout.setVisibility(View.VISIBLE);
-                boolean hasNetwork = isNetworkAvailable(TranslatorActivity.this);
-                if (hasNetwork) {
+                if (isNetworkAvailable(TranslatorActivity.this)) {
                     if (ContentStorage.apiKey != null && !ContentStorage.apiKey.isEmpty() && !ContentStorage.apiKey.equals("null") && ContentStorage.keyId != null && !ContentStorage.keyId.isEmpty() && !ContentStorage.keyId.equals("null")) {
 
                         // Periodically show an interstitial ad.

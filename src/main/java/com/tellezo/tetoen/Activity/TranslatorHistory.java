@@ -109,7 +109,6 @@ public class TranslatorHistory extends AppCompatActivity implements SwipeCallbac
     public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int direction, final int position) {
         try {
             if (viewHolder instanceof HistoryAdapter.HistoryViewHolder) {
-                viewHolder.getAdapterPosition();
                 // The text, the item and the index are read before removeItem runs, because after
                 // removal the same index would point at the next entry. The index comes from the
                 // holder rather than from the position argument.

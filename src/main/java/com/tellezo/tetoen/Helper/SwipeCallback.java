@@ -8,11 +8,12 @@ package com.tellezo.tetoen.Helper;
 
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.widget.RelativeLayout;
 
 import com.tellezo.tetoen.adapter.HistoryAdapter;
 
-public class SwipeCallback extends android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback {
+public class SwipeCallback extends ItemTouchHelper.SimpleCallback {
 
     private SwipeListener swipeListener;
 
