@@ -309,7 +309,7 @@ public class DictionaryActivity extends AppCompatActivity implements
 
     }
 
-    // Finish the activity, showing the ad first when it is ready
+    // Finishes the activity; finishWithAd shows the ad first when it is ready
     private void finishActivity(){
         finish();
     }
@@ -472,7 +472,7 @@ public class DictionaryActivity extends AppCompatActivity implements
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             String response = null;
             String dictionaryUrl = ContentStorage.dictionaryUrl;
             TranslationApi translationApi = new TranslationApi();

@@ -73,7 +73,7 @@ public class SettingsActivity extends AppCompatActivity {
 
 	}
 
-	// Finish the activity, showing the ad first when it is ready
+	// Finishes the activity; finishWithAd shows the ad first when it is ready
 	private void finishActivity(){
 		finish();
 	}
